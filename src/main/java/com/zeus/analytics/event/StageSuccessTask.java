@@ -1,0 +1,44 @@
+package com.zeus.analytics.event;
+
+import com.zeus.analytics.event.platform.AnalyticsPlatform;
+import com.zeus.analytics.event.storage.entity.StageRecord;
+import com.zeus.core.utils.LogUtils;
+
+import java.util.Map;
+
+/**
+ * 关卡胜利
+ */
+class StageSuccessTask implements Runnable {
+
+    final EventTracker owner;
+
+    final String stageName;
+
+    final int stageId;
+
+    final int extra;
+
+    StageSuccessTask(EventTracker tracker, String stageName, int stageId, int extra) {
+        this.owner = tracker;
+        this.stageName = stageName;
+        this.stageId = stageId;
+        this.extra = extra;
+    }
+
+    @Override
+    public void run() {
+        if (owner.sessionStore == null)
+            return;
+        StageRecord stageRecord = owner.sessionStore.findStage(stageName, stageId);
+        if (stageRecord != null) {
+            long stageDuration = System.currentTimeMillis() - stageRecord.getStartTime();
+            Map stageParams = owner.buildStageParams("stage_success", stageName, stageId, stageDuration, extra);
+            AnalyticsPlatform.getInstance().event(stageParams);
+            LogUtils.d(EventTracker.logTag, "[Stage Event] " + "stage_success");
+            owner.sessionStore.deleteStage(stageRecord);
+        } else {
+            LogUtils.w(EventTracker.logTag, "[invalid stage finish even，please call the stage start event] ");
+        }
+    }
+}

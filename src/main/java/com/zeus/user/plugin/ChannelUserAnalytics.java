@@ -1,0 +1,16 @@
+package com.zeus.user.plugin;
+
+import com.zeus.analytics.api.ZeusAnalytics;
+import com.zeus.analytics.entity.LoginEventInfo;
+
+public final class ChannelUserAnalytics {
+
+    /**
+     * 登录事件统计
+     */
+    public static synchronized void analytics(LoginEventInfo varable) {
+
+        ZeusAnalytics.getInstance().loginEvent(varable);
+
+    }
+}
