@@ -116,7 +116,7 @@ public class GameAlarmManager
       JSONArray ids = new JSONObject(config).optJSONArray("piids");
       for (int i = 0; i < ids.length(); i++)
       {
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, ids.getInt(i), new Intent("game_receiver"), 536870912);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, ids.getInt(i), new Intent(context, GameBroadcastReceiver.class), 536870912);
         if (pendingIntent != null) {
           alarmManager.cancel(pendingIntent);
         }

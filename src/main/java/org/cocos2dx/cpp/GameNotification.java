@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import pl.droidsonroids.gif.R;
+import com.dordevo.fashiontailor2.free.R;
 
 public class GameNotification
 {

@@ -1,4 +1,6 @@
 package org.cocos2dx.cpp;
 
-public class GameProxyApplication {
+import android.app.Application;
+
+public class GameProxyApplication extends Application {
 }
