@@ -2,5 +2,13 @@ package org.cocos2dx.cpp;
 
 import android.app.Application;
 
+import com.zeus.core.ZeusSDK;
+
 public class GameProxyApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ZeusSDK.getInstance().init(this);
+    }
 }

@@ -1,20 +1,49 @@
 package org.cocos2dx.cpp;
 
+import com.zeus.core.ZeusSDK;
+import com.zeus.core.api.ZeusConfig;
+import com.zeus.sdk.config.SdkConfig;
+import com.zeus.stub.Servers;
+import com.zeus.stub.ZeusServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The README's start command: starts the application and AppActivity under Robolectric and prints what ran. */
+/**
+ * The README's start command: starts the stand-in server, then the application and AppActivity under
+ * Robolectric, and prints what the SDK did.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 
+    private static ZeusServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Servers.start();
+        System.out.println("[start] stand-in server on 127.0.0.1:" + ZeusServer.PORT + " with switches " + server.switches);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ZeusServer.stop();
+    }
+
     @Test
-    public void start() {
+    public void start() throws Exception {
         System.out.println("[start] application " + RuntimeEnvironment.getApplication().getClass().getName()
                 + " started for " + RuntimeEnvironment.getApplication().getPackageName());
+        System.out.println("[start] settings: appKey=" + SdkConfig.getAppKey() + " channel=" + SdkConfig.getChannelName()
+                + " host=" + SdkConfig.getHost() + " needPackage=" + ZeusSDK.getInstance().isNeedPackage());
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         System.out.println("[start] activity " + activity.getClass().getName() + " started");
+        Servers.await(() -> ZeusConfig.getInstance().getString("show_hermes_ad") != null && server.reports.size() > 0);
+        System.out.println("[start] remote switches loaded: show_hermes_ad=" + ZeusConfig.getInstance().getBoolean("show_hermes_ad"));
+        System.out.println("[start] app info reported: " + server.reports);
     }
 }

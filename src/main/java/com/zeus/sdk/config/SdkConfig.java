@@ -11,14 +11,13 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.internal.report.AppInfoReporter;
-import com.zeus.core.internal.sign.SignUtils;
+import com.zeus.core.internal.security.SignUtils;
 import com.zeus.core.utils.AppUtils;
 import com.zeus.core.utils.Base64Utils;
 import com.zeus.core.utils.IoUtils;
-import com.zeus.sdk.AresSDK;
 import com.zeus.sdk.bootstrap.SdkBootstrap;
 import com.zeus.sdk.param.SDKParams;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -178,7 +177,7 @@ public class SdkConfig {
 				byte[] byteArr = out.toByteArray();
 				String oriText = new String(byteArr, "UTF-8");
 				if (!TextUtils.isEmpty(oriText)) {
-					originStr = SignUtils.checkSign(oriText);
+					originStr = SignUtils.decrypt(oriText);
 					byte[] propByteArr = Base64Utils.decode(originStr);
 					properties.load(new InputStreamReader(new ByteArrayInputStream(propByteArr), "UTF-8"));
 				} else {
@@ -262,7 +261,7 @@ public class SdkConfig {
 				LogUtils.e(TAG, "read " + fileName + " file error.");
 				return adConfigMap;
 			}
-			originStr = SignUtils.checkSign(oriText);
+			originStr = SignUtils.decrypt(oriText);
 			byteArr = Base64Utils.decode(originStr);
 			originStr = new String(byteArr, "UTF-8");
 			if (TextUtils.isEmpty(originStr)) {
@@ -456,7 +455,7 @@ public class SdkConfig {
 	}
 
 	public static String getPackageName2() {
-		return AresSDK.getInstance().getApplication().getPackageName();
+		return ZeusSDK.getInstance().getContext().getPackageName();
 	}
 
 	public static Map<Integer, String> getChannelNames() {

@@ -1,0 +1,94 @@
+package com.zeus.core.internal.http;
+
+import com.zeus.core.ZeusSDK;
+import com.zeus.core.callback.Callback;
+import com.zeus.core.utils.IoUtils;
+import com.zeus.core.utils.LogUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * SDK的网络请求：在后台线程执行，结果回调到主线程
+ */
+public class HttpClient {
+
+    private static final String TAG = "com.zeus.core.internal.http.HttpClient";
+
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "zeus-http");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
+
+    public static void get(String url, Callback<String> callback) {
+        send(url, null, callback);
+    }
+
+    public static void post(String url, String body, Callback<String> callback) {
+        send(url, body, callback);
+    }
+
+    private static void send(final String url, final String body, final Callback<String> callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                int code;
+                String response;
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setConnectTimeout(5000);
+                    connection.setReadTimeout(5000);
+                    if (body != null) {
+                        connection.setDoOutput(true);
+                        connection.setRequestMethod("POST");
+                        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                        OutputStream out = connection.getOutputStream();
+                        out.write(body.getBytes("UTF-8"));
+                        IoUtils.close(out);
+                    }
+                    code = connection.getResponseCode();
+                    InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    while (in != null && (len = in.read(buffer)) != -1) {
+                        bytes.write(buffer, 0, len);
+                    }
+                    IoUtils.close(in);
+                    response = bytes.toString("UTF-8");
+                } catch (Exception e) {
+                    LogUtils.e(TAG, "[request failed] " + url + " " + e);
+                    code = -1;
+                    response = String.valueOf(e);
+                }
+                deliver(callback, code, response);
+            }
+        });
+    }
+
+    private static void deliver(final Callback<String> callback, final int code, final String response) {
+        if (callback == null) {
+            return;
+        }
+        ZeusSDK.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                if (code == HttpURLConnection.HTTP_OK) {
+                    callback.onSuccess(response);
+                } else {
+                    callback.onFailed(code, response);
+                }
+            }
+        });
+    }
+}

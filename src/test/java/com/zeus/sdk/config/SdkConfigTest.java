@@ -1,0 +1,81 @@
+package com.zeus.sdk.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.zeus.core.KeyType;
+import com.zeus.core.ZeusSDK;
+import com.zeus.core.api.ZeusConfig;
+import com.zeus.core.utils.Base64Utils;
+import com.zeus.stub.Servers;
+import com.zeus.stub.ZeusServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkConfigTest {
+
+    private static ZeusServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Servers.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ZeusServer.stop();
+    }
+
+    @Test
+    public void startReadsSettingsAndSwitches() throws Exception {
+        assertFalse(SdkConfig.getNeedPackage());
+        assertEquals("fashionboutique", SdkConfig.getAppKey());
+        assertEquals("official", SdkConfig.getChannelName());
+        assertEquals("127.0.0.1:18626", SdkConfig.getHost());
+        assertEquals("/zeus/user/login", SdkConfig.getEntry("login"));
+        assertEquals("1", SdkConfig.getAdConfig().get("hermes").get("splashAd"));
+        assertTrue(SdkConfig.isSelfAdEnabled());
+        Servers.await(() -> ZeusConfig.getInstance().getBoolean("show_hermes_ad"));
+        Servers.await(() -> server.reports.size() == 1);
+        assertEquals("com.kiwego.fashionboutique.free", server.reports.get(0).getString("packageName"));
+    }
+
+    @Test
+    public void switchesComeFromTheCacheWhenTheServerIsDown() throws Exception {
+        Servers.await(() -> ZeusConfig.getInstance().getBoolean("show_hermes_ad"));
+        ZeusServer.stop();
+        try {
+            ZeusConfig.getInstance().load();
+            Thread.sleep(200);
+            Servers.await(() -> true);
+            assertTrue(ZeusConfig.getInstance().getBoolean("show_hermes_ad"));
+            ZeusConfig.getInstance().setAdPlatform("hermes");
+            assertTrue(ZeusConfig.getInstance().getBoolean("show_normal_ad_2"));
+        } finally {
+            server = Servers.start();
+        }
+    }
+
+    @Test
+    public void missingOrUndecryptableAssets() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(SdkConfig.loadProperties(context, "missing.properties").isEmpty());
+        String channelConfig = new Scanner(context.getAssets().open("ares_channel_config.properties")).next();
+        assertNull(ZeusSDK.getInstance().decryption(channelConfig, KeyType.TYPE_A));
+        String json = new String(Base64Utils.decode(ZeusSDK.getInstance().decryption(channelConfig, KeyType.TYPE_B)), "UTF-8");
+        assertTrue(json.contains("\"adplatform\":\"hermes\""));
+    }
+}

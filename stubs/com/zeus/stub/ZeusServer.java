@@ -1,0 +1,167 @@
+/*
+ * Stand-in for the Zeus server and the analytics server, which can't be had here: a small HTTP server
+ * (JDK com.sun.net.httpserver) on loopback at the port of the shipped ZEUS_HOST. It answers the remote
+ * switches and the ad aggregation with the JSON it is given, signs users in (login and guest sync: a token
+ * and user ids made from the request), and keeps every analytics event and app-info report it receives.
+ */
+package com.zeus.stub;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.zeus.core.internal.security.SignUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class ZeusServer {
+
+    /** The port of the shipped ZEUS_HOST (127.0.0.1:18626). */
+    public static final int PORT = 18626;
+
+    private static ZeusServer running;
+
+    private final HttpServer server;
+    /** Remote switches and ad aggregation, as JSON; a test may change them. */
+    public volatile String switches;
+    public volatile String aggregation;
+    /** What the server received. */
+    public final List<JSONObject> events = Collections.synchronizedList(new ArrayList<JSONObject>());
+    public final List<JSONObject> reports = Collections.synchronizedList(new ArrayList<JSONObject>());
+    public final List<JSONObject> syncs = Collections.synchronizedList(new ArrayList<JSONObject>());
+
+    private ZeusServer(String switches, String aggregation) throws IOException {
+        this.switches = switches;
+        this.aggregation = aggregation;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        server.createContext("/zeus/config", new Answer() {
+            String answer(JSONObject request) {
+                return ZeusServer.this.switches;
+            }
+        });
+        server.createContext("/zeus/ad/aggre", new Answer() {
+            String answer(JSONObject request) {
+                return ZeusServer.this.aggregation;
+            }
+        });
+        server.createContext("/zeus/app/report", new Answer() {
+            String answer(JSONObject request) {
+                reports.add(request);
+                return "{\"code\":0}";
+            }
+        });
+        server.createContext("/zeus/analytics/event", new Answer() {
+            String answer(JSONObject request) {
+                for (Object event : request.getJSONArray("events")) {
+                    events.add((JSONObject) event);
+                }
+                return "{\"code\":0}";
+            }
+        });
+        server.createContext("/zeus/user/login", new Answer() {
+            String answer(JSONObject request) {
+                JSONObject login = JSON.parseObject(SignUtils.decrypt(request.getString("data")));
+                JSONObject third = login.getJSONObject("thirdCredentials");
+                String sdkUserId = third != null
+                        ? third.getString("platform") + "-" + third.getString("openId")
+                        : "guest-" + login.getString("deviceId");
+                return user(sdkUserId);
+            }
+        });
+        server.createContext("/zeus/user/sync", new Answer() {
+            String answer(JSONObject request) {
+                syncs.add(request);
+                return user(request.getString("sdkUserId"));
+            }
+        });
+    }
+
+    /** Starts the server with these switches and aggregation, stopping the one running before. */
+    public static synchronized ZeusServer start(String switches, String aggregation) throws IOException {
+        stop();
+        running = new ZeusServer(switches, aggregation);
+        running.server.start();
+        return running;
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            running.server.stop(0);
+            running = null;
+        }
+    }
+
+    /** The analytics events received with this event_name. */
+    public List<JSONObject> events(String eventName) {
+        List<JSONObject> found = new ArrayList<>();
+        synchronized (events) {
+            for (JSONObject event : events) {
+                if (eventName.equals(event.getString("event_name"))) {
+                    found.add(event);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static String user(String sdkUserId) {
+        JSONObject userInfo = new JSONObject();
+        userInfo.put("appUserId", Math.abs((long) sdkUserId.hashCode()));
+        userInfo.put("sdkUserId", sdkUserId);
+        JSONObject data = new JSONObject();
+        data.put("token", "token-" + sdkUserId);
+        data.put("loginTime", System.currentTimeMillis());
+        data.put("userInfo", userInfo);
+        JSONObject answer = new JSONObject();
+        answer.put("code", 0);
+        answer.put("data", data);
+        return answer.toJSONString();
+    }
+
+    private abstract static class Answer implements HttpHandler {
+
+        abstract String answer(JSONObject request);
+
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            int status = 200;
+            String body;
+            try {
+                String text = read(exchange.getRequestBody());
+                body = answer(text.isEmpty() ? new JSONObject() : JSON.parseObject(text));
+            } catch (Exception e) {
+                status = 500;
+                body = "{\"code\":500,\"msg\":\"" + e + "\"}";
+            }
+            if (body == null) {
+                status = 404;
+                body = "{}";
+            }
+            byte[] bytes = body.getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(status, bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        }
+
+        private static String read(InputStream in) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                bytes.write(buffer, 0, len);
+            }
+            return bytes.toString("UTF-8");
+        }
+    }
+}
