@@ -2,6 +2,7 @@ package org.cocos2dx.cpp;
 
 import android.app.Application;
 
+import com.zeus.analytics.event.EventTracker;
 import com.zeus.core.ZeusSDK;
 
 public class GameProxyApplication extends Application {
@@ -10,5 +11,6 @@ public class GameProxyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ZeusSDK.getInstance().init(this);
+        EventTracker.getInstance().init2(this);
     }
 }

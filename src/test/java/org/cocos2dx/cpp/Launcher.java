@@ -45,5 +45,7 @@ public class Launcher {
         Servers.await(() -> ZeusConfig.getInstance().getString("show_hermes_ad") != null && server.reports.size() > 0);
         System.out.println("[start] remote switches loaded: show_hermes_ad=" + ZeusConfig.getInstance().getBoolean("show_hermes_ad"));
         System.out.println("[start] app info reported: " + server.reports);
+        Servers.await(() -> !server.events("launch").isEmpty());
+        System.out.println("[start] analytics received: " + server.events);
     }
 }

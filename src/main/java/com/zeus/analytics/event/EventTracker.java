@@ -11,7 +11,6 @@ import com.zeus.analytics.event.trace.generator.TraceIdGenerator;
 import com.zeus.analytics.event.config.AnalyticsConfig;
 import com.zeus.analytics.event.dispatch.EventDispatcher;
 import com.zeus.analytics.api.LaunchType;
-import com.zeus.analytics.api.ZeusAnalytics;
 import com.zeus.analytics.entity.AdEvent;
 import com.zeus.analytics.entity.AnalyticsParams;
 import com.zeus.analytics.entity.LevelInfo;
@@ -80,7 +79,7 @@ public class EventTracker {
                 EventDispatcher.getInstance().init(context, params);
                 LogUtils.d(logTag, "[zeus analytics sdk init finish] success.");
                 initialized = true;
-                ZeusAnalytics.getInstance().launchEvent(LaunchType.DESKTOP);
+                trackLaunch(LaunchType.DESKTOP);
             } else {
                 LogUtils.w(logTag, "[zeus analytics sdk init failed] params is null.");
             }
@@ -356,7 +355,7 @@ public class EventTracker {
         return params;
     }
 
-    private Map<String, String> buildAdParams(AdEvent adInfo) {
+    Map<String, String> buildAdParams(AdEvent adInfo) {
         Map<String, String> params = buildBaseParams();
         params.put("category", "ad");
         String eventTag = "unknown";
@@ -422,7 +421,7 @@ public class EventTracker {
         return params;
     }
 
-    private Map<String, String> buildPayParams(String eventTag, PayEvent payInfo) {
+    Map<String, String> buildPayParams(String eventTag, PayEvent payInfo) {
         Map<String, String> params = buildBaseParams();
         params.put("category", "pay");
         params.put("event_name", eventTag);
@@ -479,7 +478,7 @@ public class EventTracker {
         return params;
     }
 
-    private Map<String, String> buildPlayParams(String eventTag, String startFrom, boolean isUpgrade, int eventTimes) {
+    Map<String, String> buildPlayParams(String eventTag, String startFrom, boolean isUpgrade, int eventTimes) {
         Map<String, String> params = buildBaseParams();
         params.put("category", "play");
         params.put("event_name", eventTag);

@@ -1,7 +1,7 @@
 package com.zeus.analytics.event;
 
 import com.zeus.analytics.entity.PayEvent;
-import com.zeus.analytics.event.platform.AnalyticsPlatform;
+import com.zeus.analytics.event.dispatch.EventDispatcher;
 import com.zeus.core.utils.LogUtils;
 
 import java.util.Map;
@@ -62,7 +62,7 @@ class PayEventTask implements Runnable {
                 break;
         }
         if (params != null) {
-            AnalyticsPlatform.getInstance().event(params);
+            EventDispatcher.getInstance().event(params);
             LogUtils.d(EventTracker.logTag, "[Pay Event] " + payEvent.getPayEvent());
         }
     }

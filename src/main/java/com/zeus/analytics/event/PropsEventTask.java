@@ -1,7 +1,7 @@
 package com.zeus.analytics.event;
 
 import com.zeus.analytics.entity.PropsInfo;
-import com.zeus.analytics.event.platform.AnalyticsPlatform;
+import com.zeus.analytics.event.dispatch.EventDispatcher;
 import com.zeus.analytics.event.storage.entity.PropsRecord;
 import com.zeus.core.utils.LogUtils;
 import com.zeus.core.utils.StringUtils;
@@ -95,7 +95,7 @@ class PropsEventTask implements Runnable {
             }
         }
         if (params.size() > 0) {
-            AnalyticsPlatform.getInstance().event(params);
+            EventDispatcher.getInstance().event(params);
             LogUtils.d(EventTracker.logTag, "[Props Event Info] " + propsList);
         }
     }

@@ -1,6 +1,6 @@
 package com.zeus.analytics.event;
 
-import com.zeus.analytics.event.platform.AnalyticsPlatform;
+import com.zeus.analytics.event.dispatch.EventDispatcher;
 import com.zeus.analytics.event.storage.entity.StageRecord;
 import com.zeus.core.utils.LogUtils;
 
@@ -34,7 +34,7 @@ class StageExitTask implements Runnable {
         if (stageRecord != null) {
             long stageDuration = System.currentTimeMillis() - stageRecord.getStartTime();
             Map stageParams = owner.buildStageParams("stage_exit", stageName, stageId, stageDuration, extra);
-            AnalyticsPlatform.getInstance().event(stageParams);
+            EventDispatcher.getInstance().event(stageParams);
             LogUtils.d(EventTracker.logTag, "[Stage Event] " + "stage_exit");
             owner.sessionStore.deleteStage(stageRecord);
         } else {

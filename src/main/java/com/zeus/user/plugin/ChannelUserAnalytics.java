@@ -1,6 +1,6 @@
 package com.zeus.user.plugin;
 
-import com.zeus.analytics.api.ZeusAnalytics;
+import com.zeus.analytics.event.EventTracker;
 import com.zeus.analytics.entity.LoginEventInfo;
 
 public final class ChannelUserAnalytics {
@@ -10,7 +10,7 @@ public final class ChannelUserAnalytics {
      */
     public static synchronized void analytics(LoginEventInfo varable) {
 
-        ZeusAnalytics.getInstance().loginEvent(varable);
+        EventTracker.getInstance().trackLogin(varable);
 
     }
 }

@@ -1,0 +1,44 @@
+package com.zeus.analytics.event;
+
+import com.zeus.analytics.event.dispatch.EventDispatcher;
+import com.zeus.analytics.event.storage.entity.StageRecord;
+import com.zeus.core.utils.LogUtils;
+
+import java.util.Map;
+
+/**
+ * 关卡失败
+ */
+class StageFailedTask implements Runnable {
+
+    final EventTracker owner;
+
+    final String stageName;
+
+    final int stageId;
+
+    final int extra;
+
+    StageFailedTask(EventTracker tracker, String stageName, int stageId, int extra) {
+        this.owner = tracker;
+        this.stageName = stageName;
+        this.stageId = stageId;
+        this.extra = extra;
+    }
+
+    @Override
+    public void run() {
+        if (owner.sessionStore == null)
+            return;
+        StageRecord stageRecord = owner.sessionStore.findStage(stageName, stageId);
+        if (stageRecord != null) {
+            long stageDuration = System.currentTimeMillis() - stageRecord.getStartTime();
+            Map stageParams = owner.buildStageParams("stage_failed", stageName, stageId, stageDuration, extra);
+            EventDispatcher.getInstance().event(stageParams);
+            LogUtils.d(EventTracker.logTag, "[Stage Event] " + "stage_failed");
+            owner.sessionStore.deleteStage(stageRecord);
+        } else {
+            LogUtils.w(EventTracker.logTag, "[invalid stage failed even，please call the stage start event] ");
+        }
+    }
+}

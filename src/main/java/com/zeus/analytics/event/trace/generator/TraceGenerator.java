@@ -1,0 +1,6 @@
+package com.zeus.analytics.event.trace.generator;
+
+public interface TraceGenerator {
+
+    String nextTraceId();
+}
