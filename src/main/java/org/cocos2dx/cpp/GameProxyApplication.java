@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.zeus.analytics.event.EventTracker;
 import com.zeus.core.ZeusSDK;
+import com.zeus.core.login.LoginManager;
 
 public class GameProxyApplication extends Application {
 
@@ -12,5 +13,6 @@ public class GameProxyApplication extends Application {
         super.onCreate();
         ZeusSDK.getInstance().init(this);
         EventTracker.getInstance().init2(this);
+        LoginManager.autoLoginIfOffline();
     }
 }

@@ -2,6 +2,7 @@ package org.cocos2dx.cpp;
 
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.api.ZeusConfig;
+import com.zeus.core.login.LoginManager;
 import com.zeus.sdk.config.SdkConfig;
 import com.zeus.stub.Servers;
 import com.zeus.stub.ZeusServer;
@@ -45,7 +46,9 @@ public class Launcher {
         Servers.await(() -> ZeusConfig.getInstance().getString("show_hermes_ad") != null && server.reports.size() > 0);
         System.out.println("[start] remote switches loaded: show_hermes_ad=" + ZeusConfig.getInstance().getBoolean("show_hermes_ad"));
         System.out.println("[start] app info reported: " + server.reports);
-        Servers.await(() -> !server.events("launch").isEmpty());
+        Servers.await(() -> LoginManager.getToken(RuntimeEnvironment.getApplication()) != null);
+        System.out.println("[start] auto login: loggedIn=" + LoginManager.isLoggedIn() + " headers=" + LoginManager.getAgentHeaders());
+        Servers.await(() -> !server.events("launch").isEmpty() && !server.events("login_success").isEmpty());
         System.out.println("[start] analytics received: " + server.events);
     }
 }

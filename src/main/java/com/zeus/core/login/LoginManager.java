@@ -4,16 +4,12 @@ import android.content.Context;
 
 import com.zeus.analytics.entity.LoginEventInfo;
 import com.zeus.core.ZeusSDK;
-import com.zeus.core.modules.service.ServiceModuleInit;
-import com.zeus.core.modules.analytics.AnalyticsModuleInit;
-import com.zeus.core.modules.base.CoreModuleInit;
-import com.zeus.core.internal.module.ModuleRegistry;
+import com.zeus.core.api.ZeusConfig;
 import com.zeus.core.callback.Callback;
 import com.zeus.core.login.model.LoginInfo;
 import com.zeus.core.login.model.LoginResult;
 import com.zeus.core.utils.CPDebugLogUtils;
 import com.zeus.core.utils.LogUtils;
-import com.zeus.sdk.internal.SdkSwitches;
 import com.zeus.sdk.param.AresToken;
 import com.zeus.user.plugin.ChannelUserAnalytics;
 
@@ -134,16 +130,9 @@ public class LoginManager {
                 || "huawei".equals(channel) || "vivo".equals(channel)
                 || "vivoserving".equals(channel) || "vivoonline".equals(channel)
                 || "xiaomi".equals(channel) || "samsung".equals(channel)
-                || (SdkSwitches.getInstance().isEnabled("userAuth")
+                || (ZeusConfig.getInstance().getBoolean("userAuth")
                 && ZeusSDK.getInstance().isNeedExtraAuth());
         return isChannelAuthorized;
-    }
-
-    static void initModules() {
-        CoreModuleInit.init();
-        AnalyticsModuleInit.init();
-        ServiceModuleInit.init();
-        ModuleRegistry.init();
     }
 
 }

@@ -36,7 +36,7 @@ final class LoginResultCallback implements Callback<LoginResult> {
                 if (autoLoginResult == null) {
                     autoLoginResult = LoginCache.getThirdUserInfo(context);
                 }
-                UserInfo autoUserInfo = loginResult.getUserInfo();
+                UserInfo autoUserInfo = autoLoginResult != null ? autoLoginResult.getUserInfo() : null;
                 if (autoLoginResult != null && autoUserInfo != null) {
                     LoginCache.saveLoginInfo(context, loginInfo);
                     LogUtils.d(LoginHelper.logTag, "[start sync auto user] " + autoLoginResult.getLoginTime());

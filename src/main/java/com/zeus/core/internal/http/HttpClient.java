@@ -1,7 +1,11 @@
 package com.zeus.core.internal.http;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.callback.Callback;
+import com.zeus.core.login.model.LoginResult;
+import com.zeus.core.proxy.RequestProxy;
 import com.zeus.core.utils.IoUtils;
 import com.zeus.core.utils.LogUtils;
 
@@ -36,6 +40,57 @@ public class HttpClient {
 
     public static void post(String url, String body, Callback<String> callback) {
         send(url, body, callback);
+    }
+
+    /**
+     * 登录：提交加密的登录信息
+     */
+    public static void login(String checksum, Callback<LoginResult> callback) {
+        JSONObject body = new JSONObject();
+        body.put("data", checksum);
+        post(RequestProxy.getUrlByKey("login"), body.toJSONString(), new LoginResponse(callback));
+    }
+
+    /**
+     * 把游客用户同步到第三方登录的用户
+     */
+    public static void syncUser(String accessToken, String sdkUserId, String loginTime, Callback<LoginResult> callback) {
+        JSONObject body = new JSONObject();
+        body.put("accessToken", accessToken);
+        body.put("sdkUserId", sdkUserId);
+        body.put("loginTime", loginTime);
+        post(RequestProxy.getUrlByKey("sync_user"), body.toJSONString(), new LoginResponse(callback));
+    }
+
+    /**
+     * 服务器的用户应答：{"code":0,"data":{登录结果}}
+     */
+    private static final class LoginResponse implements Callback<String> {
+
+        private final Callback<LoginResult> callback;
+
+        LoginResponse(Callback<LoginResult> callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            try {
+                JSONObject json = JSON.parseObject(response);
+                if (json.getIntValue("code") == 0 && json.getJSONObject("data") != null) {
+                    callback.onSuccess(LoginResult.fromJson(json.getJSONObject("data").toJSONString()));
+                } else {
+                    callback.onFailed(json.getIntValue("code"), json.getString("msg"));
+                }
+            } catch (Exception e) {
+                callback.onFailed(-2, "response error:" + response);
+            }
+        }
+
+        @Override
+        public void onFailed(int code, String msg) {
+            callback.onFailed(code, msg);
+        }
     }
 
     private static void send(final String url, final String body, final Callback<String> callback) {
