@@ -23,7 +23,7 @@ import com.zeus.sdk.ad.base.ISplashAdListener;
 import com.zeus.sdk.ad.plugin.ChannelCallbackHelper;
 import com.zeus.sdk.ad.plugin.IAdAdapter;
 import com.zeus.sdk.ad.tool.PluginTools;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,6 +3,8 @@ package org.cocos2dx.cpp;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.api.ZeusConfig;
 import com.zeus.core.login.LoginManager;
+import com.zeus.sdk.ad.AresAdSdk;
+import com.zeus.sdk.ad.base.AdChannel;
 import com.zeus.sdk.config.SdkConfig;
 import com.zeus.stub.Servers;
 import com.zeus.stub.ZeusServer;
@@ -42,7 +44,8 @@ public class Launcher {
         System.out.println("[start] settings: appKey=" + SdkConfig.getAppKey() + " channel=" + SdkConfig.getChannelName()
                 + " host=" + SdkConfig.getHost() + " needPackage=" + ZeusSDK.getInstance().isNeedPackage());
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        System.out.println("[start] activity " + activity.getClass().getName() + " started");
+        System.out.println("[start] activity " + activity.getClass().getName() + " started; ad plugin "
+                + AresAdSdk.getInstance().getAd(AdChannel.HERMES_AD).getClass().getName() + " for " + AdChannel.HERMES_AD);
         Servers.await(() -> ZeusConfig.getInstance().getString("show_hermes_ad") != null && server.reports.size() > 0);
         System.out.println("[start] remote switches loaded: show_hermes_ad=" + ZeusConfig.getInstance().getBoolean("show_hermes_ad"));
         System.out.println("[start] app info reported: " + server.reports);

@@ -10,7 +10,7 @@ import com.zeus.sdk.ad.base.AdType;
 import com.zeus.sdk.ad.plugin.ChannelCallbackHelper;
 import com.zeus.sdk.ad.tool.PluginTools;
 import com.zeus.sdk.ad.tool.ToastUtils;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 public class HermesInterstitialAd {
     private static final String TAG = HermesInterstitialAd.class.getName();

@@ -12,7 +12,7 @@ import com.zeus.sdk.ad.base.AdType;
 import com.zeus.sdk.ad.module.NativeAdData;
 import com.zeus.sdk.ad.plugin.ChannelCallbackHelper;
 import com.zeus.sdk.ad.tool.PluginTools;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 public class HermesNativeAd {
     private static final String TAG = HermesNativeAd.class.getName();

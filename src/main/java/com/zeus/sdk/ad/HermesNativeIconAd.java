@@ -17,7 +17,7 @@ import com.zeus.sdk.ad.base.INativeIconAdListener;
 import com.zeus.sdk.ad.module.NativeIconAdData;
 import com.zeus.sdk.ad.plugin.ChannelCallbackHelper;
 import com.zeus.sdk.ad.tool.PluginTools;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 public class HermesNativeIconAd {
 

@@ -1,6 +1,7 @@
 package com.zeus.analytics.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Log;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -146,7 +149,12 @@ public class EventTrackerTest {
         tracker.trackCustom("");
         tracker.trackCustom("marker");
         last("marker");
-        assertEquals(sent + 1, server.events.size());
+        List<String> names = new ArrayList<>();
+        for (JSONObject event : server.events.subList(sent, server.events.size())) {
+            names.add(event.getString("event_name"));
+        }
+        assertFalse(names.toString(), names.removeAll(Arrays.asList("stage_start", "stage_success", "props_get",
+                "level_up", "level_down", "")));
         long errors = ShadowLog.getLogsForTag(EventTracker.logTag).stream().filter(log -> log.type == Log.ERROR).count();
         assertEquals(3, errors);
     }

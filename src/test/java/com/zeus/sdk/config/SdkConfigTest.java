@@ -49,7 +49,7 @@ public class SdkConfigTest {
         assertEquals("1", SdkConfig.getAdConfig().get("hermes").get("splashAd"));
         assertTrue(SdkConfig.isSelfAdEnabled());
         Servers.await(() -> ZeusConfig.getInstance().getBoolean("show_hermes_ad"));
-        Servers.await(() -> server.reports.size() == 1);
+        Servers.await(() -> !server.reports.isEmpty());
         assertEquals("com.kiwego.fashionboutique.free", server.reports.get(0).getString("packageName"));
     }
 

@@ -11,7 +11,7 @@ import com.zeus.core.cache.ZeusCache;
 import com.zeus.core.proxy.RequestProxy;
 import com.zeus.core.utils.CPDebugLogUtils;
 import com.zeus.core.utils.LogUtils;
-import com.zeus.sdk.AresAnalyticsAgent;
+import com.zeus.analytics.event.EventTracker;
 import com.zeus.sdk.ad.AresAdSdk;
 import com.zeus.sdk.ad.base.AdChannel;
 import com.zeus.sdk.ad.base.AdType;
@@ -223,7 +223,7 @@ public final class AdChannelSelector {
         return filterChannels(true, adType, channels, ads);
     }
 
-    private static void parseAggregateConfig(List<AdAggre> ads) {
+    static void parseAggregateConfig(List<AdAggre> ads) {
         Map<String, Map<String, Map<String, Integer>>> aggregateConfig = new HashMap<String, Map<String, Map<String, Integer>>>();
         for (AdAggre ad : ads) {
             String channel = ad.getChannel();
@@ -325,11 +325,11 @@ public final class AdChannelSelector {
                 int num = random.nextInt(100) + 1;
                 if (num <= ratio) {//hermes广告
                     CPDebugLogUtils.d("[select hermes ad] ");
-                    AresAnalyticsAgent.onEvent("probability_hermes_ad");
+                    EventTracker.getInstance().trackCustom("probability_hermes_ad");
                     result = AdProfitMode.NON_PROFITABILITY;
                 } else {
                     CPDebugLogUtils.d("[select channel ad] ");
-                    AresAnalyticsAgent.onEvent("probability_channel_ad");
+                    EventTracker.getInstance().trackCustom("probability_channel_ad");
                     result = AdProfitMode.PROFITABILITY;
                 }
             }

@@ -5,11 +5,11 @@ import android.view.MotionEvent;
 
 import com.zeus.core.utils.CPDebugLogUtils;
 import com.zeus.core.utils.LogUtils;
-import com.zeus.sdk.AresAnalyticsAgent;
+import com.zeus.analytics.event.EventTracker;
 import com.zeus.sdk.ad.base.AdCallbackType;
 import com.zeus.sdk.ad.base.AdChannel;
 import com.zeus.sdk.ad.base.AdType;
-import com.zeus.sdk.ad.mediation.channel.AdProfitMode;
+import com.zeus.sdk.ad.internal.manager.AdProfitMode;
 import com.zeus.sdk.ad.channel.AdChannelSelector;
 import com.zeus.sdk.ad.plugin.ChannelCallbackHelper;
 import com.zeus.sdk.ad.plugin.IAd;
@@ -98,9 +98,9 @@ public class InterstitialAdManager {
             LogUtils.d(LOG_TAG, "[interstitial select's channel ad sdk] " + selectId);
             CPDebugLogUtils.d("[interstitial select's channel ad sdk] " + selectId);
             if (selectAd.getAdChannel() == AdChannel.HERMES_AD) {
-                AresAnalyticsAgent.onEvent("call_hermes_ad");
+                EventTracker.getInstance().trackCustom("call_hermes_ad");
             } else {
-                AresAnalyticsAgent.onEvent("call_channel_ad");
+                EventTracker.getInstance().trackCustom("call_channel_ad");
             }
         }
         return selectAd;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.zeus.core.utils.CPDebugLogUtils;
 import com.zeus.core.utils.LogUtils;
-import com.zeus.sdk.AresAnalyticsAgent;
+import com.zeus.analytics.event.EventTracker;
 import com.zeus.sdk.ad.AresAdSdk;
 import com.zeus.sdk.ad.base.AdCallbackType;
 import com.zeus.sdk.ad.base.AdChannel;
@@ -55,9 +55,9 @@ class InterstitialCallbackListener implements AdInnerCallbackListener {
                                 manager.currentAd.showInterstitialAd(AresAdSdk.getInstance().getActivity(), adRequest.getAdId(), adRequest.isHermesAd());
 
                                 if (adPlugin.getAdChannel() == AdChannel.HERMES_AD) {
-                                    AresAnalyticsAgent.onEvent("no_channel_call_hermes_ad");
+                                    EventTracker.getInstance().trackCustom("no_channel_call_hermes_ad");
                                 } else {
-                                    AresAnalyticsAgent.onEvent("no_hermes_call_channel_ad");
+                                    EventTracker.getInstance().trackCustom("no_hermes_call_channel_ad");
                                 }
                             }
                         }

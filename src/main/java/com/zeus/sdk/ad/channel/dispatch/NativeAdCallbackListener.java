@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.zeus.core.utils.CPDebugLogUtils;
 import com.zeus.core.utils.LogUtils;
-import com.zeus.sdk.AresAnalyticsAgent;
+import com.zeus.analytics.event.EventTracker;
 import com.zeus.sdk.ad.AresAdSdk;
 import com.zeus.sdk.ad.base.AdCallbackType;
 import com.zeus.sdk.ad.base.AdChannel;
@@ -31,7 +31,7 @@ class NativeAdCallbackListener implements AdInnerCallbackListener {
                 if (adRequest != null) {
                     if (adRequest.getChannel() == AdChannel.HERMES_AD) {
                         boolean switchDefaultChannel = AdChannelSelector.isReplaceable();
-                        LogUtils.d(NativeAdManager.logTag, "[request " + adChannel + " channel " + adType +
+                        LogUtils.d(NativeAdManager.TAG, "[request " + adChannel + " channel " + adType +
                                 " ad failed,replaceable switch] " + switchDefaultChannel);
                         CPDebugLogUtils.d("[request " + adChannel + " channel " + adType +
                                 " ad failed,replaceable switch] " + switchDefaultChannel);
@@ -50,15 +50,15 @@ class NativeAdCallbackListener implements AdInnerCallbackListener {
                             if (activity != null) {
                                 nativeManager.currentAd = adPlugin;
                                 nativeManager.currentAd.setNativeAdSize(nativeManager.nativeAdWidth, nativeManager.nativeAdHeight);
-                                LogUtils.d(NativeAdManager.logTag, "[use next " + adRequest.getChannel() + " channel to request native ad] " + adRequest.getAdId());
-                                CPDebugLogUtils.d("[use next " + adRequest.getChannel() + " channel to request native ad] " + adRequest.getAdId());
+                                LogUtils.d(NativeAdManager.TAG, "[use next " + adRequest.getChannel() + " channel to request native ad] " + adRequest.getPos());
+                                CPDebugLogUtils.d("[use next " + adRequest.getChannel() + " channel to request native ad] " + adRequest.getPos());
                                 nativeManager.currentAd.showNativeAd(AresAdSdk.getInstance().getActivity(), nativeManager.currentContainer,
-                                        adRequest.getAdId(), adRequest.isHermesAd(), nativeManager.currentListener);
+                                        adRequest.getPos(), adRequest.isDestroyOnDismissed(), nativeManager.currentListener);
 
                                 if (adPlugin.getAdChannel() == AdChannel.HERMES_AD) {
-                                    AresAnalyticsAgent.onEvent("no_channel_call_hermes_ad");
+                                    EventTracker.getInstance().trackCustom("no_channel_call_hermes_ad");
                                 } else {
-                                    AresAnalyticsAgent.onEvent("no_hermes_call_channel_ad");
+                                    EventTracker.getInstance().trackCustom("no_hermes_call_channel_ad");
                                 }
                             }
                         }

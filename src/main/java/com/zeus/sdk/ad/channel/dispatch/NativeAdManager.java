@@ -8,12 +8,12 @@ import android.widget.FrameLayout;
 
 import com.zeus.core.utils.CPDebugLogUtils;
 import com.zeus.core.utils.LogUtils;
-import com.zeus.sdk.AresAnalyticsAgent;
+import com.zeus.analytics.event.EventTracker;
 import com.zeus.sdk.ad.base.AdCallbackType;
 import com.zeus.sdk.ad.base.AdChannel;
 import com.zeus.sdk.ad.base.AdType;
 import com.zeus.sdk.ad.base.INativeAdListener;
-import com.zeus.sdk.ad.channel.mediation.AdProfitMode;
+import com.zeus.sdk.ad.internal.manager.AdProfitMode;
 import com.zeus.sdk.ad.channel.AdChannelSelector;
 import com.zeus.sdk.ad.plugin.ChannelCallbackHelper;
 import com.zeus.sdk.ad.plugin.IAd;
@@ -102,9 +102,9 @@ public class NativeAdManager {
             LogUtils.d(TAG, "[native select's channel ad sdk] " + selectedChannel);
             CPDebugLogUtils.d("[native select's channel ad sdk] " + selectedChannel);
             if (result.getAdChannel() == AdChannel.HERMES_AD) {
-                AresAnalyticsAgent.onEvent("call_hermes_ad");
+                EventTracker.getInstance().trackCustom("call_hermes_ad");
             } else {
-                AresAnalyticsAgent.onEvent("call_channel_ad");
+                EventTracker.getInstance().trackCustom("call_channel_ad");
             }
         }
         return result;

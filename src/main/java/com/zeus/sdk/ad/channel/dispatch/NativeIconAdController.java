@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.zeus.core.utils.CPDebugLogUtils;
 import com.zeus.core.utils.LogUtils;
-import com.zeus.sdk.AresAnalyticsAgent;
+import com.zeus.analytics.event.EventTracker;
 import com.zeus.sdk.ad.base.AdCallbackType;
 import com.zeus.sdk.ad.base.AdChannel;
 import com.zeus.sdk.ad.base.AdType;
@@ -51,9 +51,9 @@ public class NativeIconAdController {
                 ad.showNativeIconAd(activity, container, adId, hermesAd, nativeIconAdListener);
 
                 if (ad.getAdChannel() == AdChannel.HERMES_AD) {
-                    AresAnalyticsAgent.onEvent("call_hermes_ad");
+                    EventTracker.getInstance().trackCustom("call_hermes_ad");
                 } else {
-                    AresAnalyticsAgent.onEvent("call_channel_ad");
+                    EventTracker.getInstance().trackCustom("call_channel_ad");
                 }
 
             } else {

@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 
 import com.zeus.core.utils.CPDebugLogUtils;
 import com.zeus.core.utils.LogUtils;
-import com.zeus.sdk.AresAnalyticsAgent;
+import com.zeus.analytics.event.EventTracker;
 import com.zeus.sdk.ad.base.AdChannel;
 import com.zeus.sdk.ad.base.AdType;
 import com.zeus.sdk.ad.base.ISplashAdListener;
-import com.zeus.sdk.ad.channel.mediation.AdProfitMode;
+import com.zeus.sdk.ad.internal.manager.AdProfitMode;
 import com.zeus.sdk.ad.channel.AdChannelSelector;
 import com.zeus.sdk.ad.channel.AdStrategyHelper;
 import com.zeus.sdk.ad.channel.SplashChannelConfig;
@@ -53,9 +53,9 @@ public class SplashAdManager {
             LogUtils.d(TAG, "[splash select's channel ad sdk] " + selectedChannel);
             CPDebugLogUtils.d("[splash select's channel ad sdk] " + selectedChannel);
             if (ad.getAdChannel() == AdChannel.HERMES_AD) {
-                AresAnalyticsAgent.onEvent("call_hermes_ad");
+                EventTracker.getInstance().trackCustom("call_hermes_ad");
             } else {
-                AresAnalyticsAgent.onEvent("call_channel_ad");
+                EventTracker.getInstance().trackCustom("call_channel_ad");
             }
         }
         return ad;

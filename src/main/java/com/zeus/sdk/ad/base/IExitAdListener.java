@@ -1,0 +1,6 @@
+package com.zeus.sdk.ad.base;
+
+public interface IExitAdListener {
+
+    void onExit();
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Magic ad SDK (com.prirara.sdk), the ad network's SDK that can't be had here:
+ * ads are made locally from the placement id and each callback fires as the game's code expects.
+ */
+package com.prirara.sdk.api.splash;
+
+public interface ISplashAdListener {
+
+    void onAdShow();
+
+    void onAdFailed(int errorCode, String errorMsg);
+
+    void onAdClick();
+
+    void onAdClose();
+}
