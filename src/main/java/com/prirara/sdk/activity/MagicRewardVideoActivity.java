@@ -16,7 +16,7 @@ import com.prirara.sdk.core.ads.reward.impl.RewardAdFactory;
 import com.prirara.sdk.core.player.video.VideoPlayerListener;
 import com.prirara.sdk.core.player.video.VideoPlayerManager;
 import com.prirara.sdk.core.util.ViewUtils;
-import com.prirara.sdk.utils.Logger;
+import com.prirara.sdk.util.Logger;
 
 public class MagicRewardVideoActivity extends Activity implements
         RewardListener, VideoPlayerListener {

@@ -17,7 +17,7 @@ import com.prirara.sdk.core.app.AppInfoManager;
 import com.prirara.sdk.core.data.model.AppInfo;
 import com.prirara.sdk.core.download.DownloadTaskListeners;
 import com.prirara.sdk.core.params.DownloadParams;
-import com.prirara.sdk.core.task.TaskExecutor;
+import com.zeus.sdk.ad.internal.manager.executor.TaskExecutor;
 import com.prirara.sdk.downloader.FileDownloader;
 import com.prirara.sdk.media.image.ImageLoader;
 import com.prirara.sdk.util.AppInfoUtils;
