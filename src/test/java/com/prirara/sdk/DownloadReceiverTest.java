@@ -19,7 +19,7 @@ import com.prirara.sdk.core.params.DownloadParams;
 import com.prirara.sdk.receiver.DownloadReceiver;
 import com.sun.net.httpserver.HttpServer;
 import com.zeus.sdk.ad.internal.manager.executor.TaskExecutor;
-import com.zeus.stub.Servers;
+import com.zeus.stub.ServerTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,7 +108,7 @@ public class DownloadReceiverTest {
         context.sendBroadcast(restartDownload(3, params));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(notifications).getNotification(3));
-        Servers.await(() -> AppInfoManager.getAppInfo("com.example.dress") != null);
+        ServerTest.await(() -> AppInfoManager.getAppInfo("com.example.dress") != null);
         assertEquals("not really an apk", new String(Files.readAllBytes(new File(saveDir, "dress.apk").toPath()), "UTF-8"));
 
         installWithLauncher("com.example.dress");

@@ -6,11 +6,9 @@ import com.zeus.core.login.LoginManager;
 import com.zeus.sdk.ad.AresAdSdk;
 import com.zeus.sdk.ad.base.AdChannel;
 import com.zeus.sdk.config.SdkConfig;
-import com.zeus.stub.Servers;
+import com.zeus.stub.ServerTest;
 import com.zeus.stub.ZeusServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,23 +20,11 @@ import org.robolectric.RuntimeEnvironment;
  * Robolectric, and prints what the SDK did.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Launcher {
-
-    private static ZeusServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Servers.start();
-        System.out.println("[start] stand-in server on 127.0.0.1:" + ZeusServer.PORT + " with switches " + server.switches);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ZeusServer.stop();
-    }
+public class Launcher extends ServerTest {
 
     @Test
-    public void start() throws Exception {
+    public void startTheGame() throws Exception {
+        System.out.println("[start] stand-in server on 127.0.0.1:" + ZeusServer.PORT + " with switches " + server.switches);
         System.out.println("[start] application " + RuntimeEnvironment.getApplication().getClass().getName()
                 + " started for " + RuntimeEnvironment.getApplication().getPackageName());
         System.out.println("[start] settings: appKey=" + SdkConfig.getAppKey() + " channel=" + SdkConfig.getChannelName()
@@ -46,12 +32,12 @@ public class Launcher {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         System.out.println("[start] activity " + activity.getClass().getName() + " started; ad plugin "
                 + AresAdSdk.getInstance().getAd(AdChannel.HERMES_AD).getClass().getName() + " for " + AdChannel.HERMES_AD);
-        Servers.await(() -> ZeusConfig.getInstance().getString("show_hermes_ad") != null && server.reports.size() > 0);
+        await(() -> ZeusConfig.getInstance().getString("show_hermes_ad") != null && server.reports.size() > 0);
         System.out.println("[start] remote switches loaded: show_hermes_ad=" + ZeusConfig.getInstance().getBoolean("show_hermes_ad"));
         System.out.println("[start] app info reported: " + server.reports);
-        Servers.await(() -> LoginManager.getToken(RuntimeEnvironment.getApplication()) != null);
+        await(() -> LoginManager.getToken(RuntimeEnvironment.getApplication()) != null);
         System.out.println("[start] auto login: loggedIn=" + LoginManager.isLoggedIn() + " headers=" + LoginManager.getAgentHeaders());
-        Servers.await(() -> !server.events("launch").isEmpty() && !server.events("login_success").isEmpty());
+        await(() -> !server.events("launch").isEmpty() && !server.events("login_success").isEmpty());
         System.out.println("[start] analytics received: " + server.events);
     }
 }

@@ -14,11 +14,8 @@ import com.zeus.analytics.entity.PayEvent;
 import com.zeus.analytics.entity.PropsInfo;
 import com.zeus.analytics.entity.SignInfo;
 import com.zeus.analytics.entity.VipInfo;
-import com.zeus.stub.Servers;
-import com.zeus.stub.ZeusServer;
+import com.zeus.stub.ServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,23 +29,12 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class EventTrackerTest {
+public class EventTrackerTest extends ServerTest {
 
-    private static ZeusServer server;
     private final EventTracker tracker = EventTracker.getInstance();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ZeusServer.stop();
-    }
-
     private static JSONObject last(String eventName) throws Exception {
-        Servers.await(() -> !server.events(eventName).isEmpty());
+        await(() -> !server.events(eventName).isEmpty());
         List<JSONObject> events = server.events(eventName);
         return events.get(events.size() - 1);
     }
@@ -84,7 +70,7 @@ public class EventTrackerTest {
         tracker.trackProps(PropsInfo.PropsEvent.CONSUME, props("gem", 2), "shop", "use");
         assertEquals("3", last("props_consume").getString("props_left"));
         tracker.trackProps(PropsInfo.PropsEvent.CONSUME, props("gem", 9), "shop", "use");
-        Servers.await(() -> server.events("props_consume").size() == 2);
+        await(() -> server.events("props_consume").size() == 2);
         assertEquals("0", last("props_consume").getString("props_left"));
     }
 
@@ -97,7 +83,7 @@ public class EventTrackerTest {
         pay.setBuyNum(2);
         tracker.trackPay(pay);
         tracker.trackPay(pay);
-        Servers.await(() -> server.events("channel_success").size() == 2);
+        await(() -> server.events("channel_success").size() == 2);
         JSONObject second = server.events("channel_success").get(1);
         assertEquals(1200.0, second.getDoubleValue("recharge_amount"), 0.001);
         assertEquals("2", second.getString("event_times"));

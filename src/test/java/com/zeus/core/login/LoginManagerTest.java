@@ -15,11 +15,9 @@ import com.zeus.core.login.model.LoginResult;
 import com.zeus.sdk.config.SdkConfig;
 import com.zeus.sdk.param.AresToken;
 import com.zeus.sdk.param.SDKParams;
-import com.zeus.stub.Servers;
+import com.zeus.stub.ServerTest;
 import com.zeus.stub.ZeusServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,20 +28,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginManagerTest {
+public class LoginManagerTest extends ServerTest {
 
-    private static ZeusServer server;
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ZeusServer.stop();
-    }
 
     /** Records what a login callback got. */
     private static class Result implements Callback<AresToken> {
@@ -64,13 +51,13 @@ public class LoginManagerTest {
     private static Result thirdLogin(String openId, String extension) throws Exception {
         Result result = new Result();
         LoginManager.thirdLogin("wechat", openId, "at-1", extension, result);
-        Servers.await(() -> result.token != null || result.code != null);
+        await(() -> result.token != null || result.code != null);
         return result;
     }
 
     @Test
     public void startLogsTheGuestIn() throws Exception {
-        Servers.await(() -> LoginManager.getToken(context) != null);
+        await(() -> LoginManager.getToken(context) != null);
         assertTrue(LoginManager.isLoggedIn());
         String token = LoginManager.getToken(context);
         assertTrue(token.startsWith("token-guest-"));
@@ -80,13 +67,13 @@ public class LoginManagerTest {
         assertTrue(headers.get("Custom-UA").startsWith("Android/"));
         assertEquals(token, headers.get("token"));
         String guest = token.substring("token-".length());
-        Servers.await(() -> server.events("login_success").stream().anyMatch(e -> guest.equals(e.getString("user_id"))));
+        await(() -> server.events("login_success").stream().anyMatch(e -> guest.equals(e.getString("user_id"))));
         assertTrue(!server.events("login").isEmpty());
     }
 
     @Test
     public void thirdLoginSyncsTheGuestIntoTheThirdUser() throws Exception {
-        Servers.await(() -> LoginManager.getCachedUser(context) != null);
+        await(() -> LoginManager.getCachedUser(context) != null);
         LoginResult guest = LoginManager.getCachedUser(context);
         AresToken first = thirdLogin("openid-1", "").token;
         assertEquals("wechat-openid-1", first.getSdkUserId());
@@ -115,7 +102,7 @@ public class LoginManagerTest {
         try {
             assertEquals(Integer.valueOf(-1), thirdLogin("openid-1", "").code);
         } finally {
-            server = Servers.start();
+            server = start();
         }
 
         setStatic("appKey", "");

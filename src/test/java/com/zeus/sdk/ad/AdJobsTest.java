@@ -14,13 +14,10 @@ import com.zeus.core.login.LoginManager;
 import com.zeus.sdk.ad.base.AdChannel;
 import com.zeus.sdk.ad.base.AdType;
 import com.zeus.sdk.ad.plugin.IAd;
-import com.zeus.stub.Servers;
-import com.zeus.stub.ZeusServer;
+import com.zeus.stub.ServerTest;
 
 import org.cocos2dx.cpp.AppActivity;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,34 +27,23 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdJobsTest {
+public class AdJobsTest extends ServerTest {
 
-    private static ZeusServer server;
     private AppActivity activity;
     private AdRecorder recorder;
     private final AresAdSdk ads = AresAdSdk.getInstance();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ZeusServer.stop();
-    }
 
     @Before
     public void startGame() throws Exception {
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         recorder = new AdRecorder();
-        Servers.await(() -> LoginManager.getAgentHeaders() != null && LoginManager.getAgentHeaders().get("token") != null);
+        await(() -> LoginManager.getAgentHeaders() != null && LoginManager.getAgentHeaders().get("token") != null);
     }
 
     @Test
     public void splashShowsThenCloses() throws Exception {
         ads.getSplashAdManager().showSplashAd(activity, null, new FrameLayout(activity), 0, "launch", recorder);
-        Servers.await(() -> recorder.saw("splash show:HERMES_AD"));
+        await(() -> recorder.saw("splash show:HERMES_AD"));
         assertFalse(recorder.saw("splash close"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(recorder.saw("splash close"));
@@ -66,19 +52,19 @@ public class AdJobsTest {
     @Test
     public void interstitialLoadsAndShows() throws Exception {
         ads.getInterstitialAdManager().loadInterstitialAd(activity, "level_end", false);
-        Servers.await(() -> recorder.saw("HERMES_AD:INTERSTITIAL:READY_AD"));
+        await(() -> recorder.saw("HERMES_AD:INTERSTITIAL:READY_AD"));
         assertTrue(recorder.saw("HERMES_AD:INTERSTITIAL:REQUEST_AD"));
         assertTrue(ads.getInterstitialAdManager().loadInterstitialAd(activity, "level_end", false));
         ads.getInterstitialAdManager().showInterstitialAd(activity, "level_end", false);
-        Servers.await(() -> recorder.saw("HERMES_AD:INTERSTITIAL:SHOW_AD"));
-        Servers.await(() -> server.events("ad_show").stream().anyMatch(e -> "interstitial".equals(e.getString("ad_type"))
+        await(() -> recorder.saw("HERMES_AD:INTERSTITIAL:SHOW_AD"));
+        await(() -> server.events("ad_show").stream().anyMatch(e -> "interstitial".equals(e.getString("ad_type"))
                 && "hermes".equals(e.getString("ad_plat")) && "level_end".equals(e.getString("ad_scene"))));
     }
 
     @Test
     public void nativeAdShowsItsContent() throws Exception {
         ads.getNativeAdManager().showNativeAd(activity, new FrameLayout(activity), "shop", false, recorder);
-        Servers.await(() -> recorder.saw("native show"));
+        await(() -> recorder.saw("native show"));
         assertEquals("Magic ad 111", recorder.nativeAdData.getAdTitle());
         assertFalse(recorder.nativeAdData.getAdDesc().isEmpty());
         assertTrue(recorder.nativeAdData.getAdImgUrl().startsWith("http://127.0.0.1:18626/zeus/image/"));
@@ -91,7 +77,7 @@ public class AdJobsTest {
     @Test
     public void nativeIconIsPlacedShownHiddenAndClosed() throws Exception {
         ads.getNativeIconAdController().requestNativeIconAt(activity, "home", false, 10, 20, 120, 120, recorder);
-        Servers.await(() -> recorder.saw("icon show:Magic ad 111"));
+        await(() -> recorder.saw("icon show:Magic ad 111"));
         ViewGroup content = activity.findViewById(android.R.id.content);
         FrameLayout icon = (FrameLayout) content.getChildAt(content.getChildCount() - 1);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) icon.getLayoutParams();
@@ -101,7 +87,7 @@ public class AdJobsTest {
         assertEquals(1, icon.getChildCount());
 
         ads.getNativeIconAdController().hideNativeIconAd();
-        Servers.await(() -> recorder.saw("HERMES_AD:NATIVE_ICON:CLOSE_AD"));
+        await(() -> recorder.saw("HERMES_AD:NATIVE_ICON:CLOSE_AD"));
         ads.getNativeIconAdController().closeNativeIconAd();
         assertEquals(0, icon.getChildCount());
 
@@ -114,7 +100,7 @@ public class AdJobsTest {
         IAd hermes = ads.getAd(AdChannel.HERMES_AD);
         FrameLayout container = new FrameLayout(activity);
         hermes.showBannerAd(activity, container, "home", false);
-        Servers.await(() -> recorder.saw("HERMES_AD:BANNER:SHOW_AD"));
+        await(() -> recorder.saw("HERMES_AD:BANNER:SHOW_AD"));
         assertEquals(1, container.getChildCount());
         hermes.closeAd(AdType.BANNER);
         assertEquals(0, container.getChildCount());

@@ -19,13 +19,10 @@ import com.zeus.sdk.ad.channel.SplashChannelConfig;
 import com.zeus.sdk.ad.channel.dispatch.InterstitialAdManager;
 import com.zeus.sdk.ad.plugin.ChannelCallbackHelper;
 import com.zeus.sdk.ad.plugin.IAd;
-import com.zeus.stub.Servers;
-import com.zeus.stub.ZeusServer;
+import com.zeus.stub.ServerTest;
 
 import org.cocos2dx.cpp.AppActivity;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,23 +33,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdRulesTest {
+public class AdRulesTest extends ServerTest {
 
     private static final String OFFICIAL_100 = "[{\\\"channel\\\":\\\"official\\\",\\\"ratio\\\":100}]";
-    private static ZeusServer server;
     private static int version;
     private AppActivity activity;
     private AdRecorder recorder;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ZeusServer.stop();
-    }
 
     @Before
     public void startGame() throws Exception {
@@ -65,7 +51,7 @@ public class AdRulesTest {
         String current = String.valueOf(++version);
         server.switches = "{" + json + ",\"v\":\"" + current + "\"}";
         ZeusConfig.getInstance().load();
-        Servers.await(() -> current.equals(ZeusConfig.getInstance().getString("v")));
+        await(() -> current.equals(ZeusConfig.getInstance().getString("v")));
     }
 
     /** A second ad plugin, on another channel, whose interstitials always fail. */
@@ -97,9 +83,9 @@ public class AdRulesTest {
         AresAdSdk.getInstance().getNativeIconAdController().requestNativeIconAd(activity, "home", false, recorder);
         assertTrue(recorder.saw("error:1708"));
         AresAdSdk.getInstance().getInterstitialAdManager().showInterstitialAd(activity, "level_end", false);
-        Servers.await(() -> !SplashChannelConfig.isConfigMissing());
+        await(() -> !SplashChannelConfig.isConfigMissing());
         AresAdSdk.getInstance().getSplashAdManager().showSplashAd(activity, null, new FrameLayout(activity), 0, "launch", recorder);
-        Servers.await(() -> recorder.saw("splash show:HERMES_AD"));
+        await(() -> recorder.saw("splash show:HERMES_AD"));
         assertFalse(recorder.seen.contains("HERMES_AD:INTERSTITIAL:REQUEST_AD"));
     }
 
@@ -125,7 +111,7 @@ public class AdRulesTest {
         Map<AdChannel, IAd> ads = twoChannels();
         server.aggregation = aggregation(0, 100);
         AdChannelSelector.loadAdAggre();
-        Servers.await(() -> AdChannelSelector.selectChannels(AdType.INTERSTITIAL,
+        await(() -> AdChannelSelector.selectChannels(AdType.INTERSTITIAL,
                 Arrays.asList(AdChannel.HERMES_AD, AdChannel.TT_AD), ads).get(0) == AdChannel.TT_AD);
         assertEquals(server.aggregation, ZeusCache.getInstance().getString("ads_aggre_config"));
 
@@ -139,12 +125,12 @@ public class AdRulesTest {
     public void aFailedChannelHandsOverToTheNextReplaceableOne() throws Exception {
         switches("\"show_hermes_ad\":\"true\",\"show_normal_ad_2\":\"true\",\"recommend_ratio\":\"" + OFFICIAL_100
                 + "\",\"show_replaceable_ad\":\"[{\\\"channel\\\":\\\"official\\\",\\\"replaceable\\\":true}]\"");
-        Servers.await(() -> LoginManager.getAgentHeaders() != null);
+        await(() -> LoginManager.getAgentHeaders() != null);
         assertTrue(AdChannelSelector.isReplaceable());
         InterstitialAdManager manager = new InterstitialAdManager();
         manager.init(twoChannels(), Arrays.asList(AdChannel.TT_AD, AdChannel.HERMES_AD), Arrays.asList(AdChannel.TT_AD));
         manager.showInterstitialAd(activity, "level_end", false);
         assertTrue(recorder.saw("TT_AD:INTERSTITIAL:ERROR_AD"));
-        Servers.await(() -> recorder.saw("HERMES_AD:INTERSTITIAL:SHOW_AD"));
+        await(() -> recorder.saw("HERMES_AD:INTERSTITIAL:SHOW_AD"));
     }
 }

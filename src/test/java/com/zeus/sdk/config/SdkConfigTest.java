@@ -11,11 +11,9 @@ import com.zeus.core.KeyType;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.api.ZeusConfig;
 import com.zeus.core.utils.Base64Utils;
-import com.zeus.stub.Servers;
+import com.zeus.stub.ServerTest;
 import com.zeus.stub.ZeusServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,19 +23,7 @@ import java.io.InputStream;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SdkConfigTest {
-
-    private static ZeusServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ZeusServer.stop();
-    }
+public class SdkConfigTest extends ServerTest {
 
     @Test
     public void startReadsSettingsAndSwitches() throws Exception {
@@ -48,24 +34,24 @@ public class SdkConfigTest {
         assertEquals("/zeus/user/login", SdkConfig.getEntry("login"));
         assertEquals("1", SdkConfig.getAdConfig().get("hermes").get("splashAd"));
         assertTrue(SdkConfig.isSelfAdEnabled());
-        Servers.await(() -> ZeusConfig.getInstance().getBoolean("show_hermes_ad"));
-        Servers.await(() -> !server.reports.isEmpty());
+        await(() -> ZeusConfig.getInstance().getBoolean("show_hermes_ad"));
+        await(() -> !server.reports.isEmpty());
         assertEquals("com.kiwego.fashionboutique.free", server.reports.get(0).getString("packageName"));
     }
 
     @Test
     public void switchesComeFromTheCacheWhenTheServerIsDown() throws Exception {
-        Servers.await(() -> ZeusConfig.getInstance().getBoolean("show_hermes_ad"));
+        await(() -> ZeusConfig.getInstance().getBoolean("show_hermes_ad"));
         ZeusServer.stop();
         try {
             ZeusConfig.getInstance().load();
             Thread.sleep(200);
-            Servers.await(() -> true);
+            await(() -> true);
             assertTrue(ZeusConfig.getInstance().getBoolean("show_hermes_ad"));
             ZeusConfig.getInstance().setAdPlatform("hermes");
             assertTrue(ZeusConfig.getInstance().getBoolean("show_normal_ad_2"));
         } finally {
-            server = Servers.start();
+            server = start();
         }
     }
 
