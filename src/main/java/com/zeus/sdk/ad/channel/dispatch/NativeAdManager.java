@@ -234,6 +234,7 @@ public class NativeAdManager {
                 listener.onAdError(1505,
                         "width or height error.");
             }
+            return;
         }
 
         if (x < 0) {
