@@ -95,6 +95,10 @@ public class ZeusSDK {
         return TextUtils.isEmpty(amount) ? 0f : Float.parseFloat(amount);
     }
 
+    public void addPayAmount(float amount) {
+        ZeusCache.getInstance().saveString("core_pay_amount", String.valueOf(getPayAmount() + amount));
+    }
+
     public long getFirstLaunchedTime() {
         return ZeusCache.getInstance().getLong("core_first_launched_time");
     }

@@ -2,6 +2,7 @@ package com.zeus.analytics.event;
 
 import com.zeus.analytics.entity.PayEvent;
 import com.zeus.analytics.event.dispatch.EventDispatcher;
+import com.zeus.core.ZeusSDK;
 import com.zeus.core.utils.LogUtils;
 
 import java.util.Map;
@@ -41,6 +42,7 @@ class PayEventTask implements Runnable {
                 break;
             case CHANNEL_SUCCESS:
                 owner.incrementEventTimes();
+                ZeusSDK.getInstance().addPayAmount((float) (payEvent.getPrice() * payEvent.getBuyNum()));
                 params = owner.buildPayParams("channel_success", payEvent);
                 break;
             case ZEUS_SUCCESS:

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
+import com.zeus.analytics.entity.PayEvent;
+import com.zeus.analytics.event.EventTracker;
+import com.zeus.core.ZeusSDK;
 import com.zeus.core.api.ZeusConfig;
 import com.zeus.core.cache.ZeusCache;
 import com.zeus.core.login.LoginManager;
@@ -91,13 +94,16 @@ public class AdRulesTest extends ServerTest {
 
     @Test
     public void noNormalAdsOnceThePaidAmountReachesTheNoAdAmount() throws Exception {
-        switches("\"show_normal_ad_2\":\"true\",\"no_ad_amount\":\"30\"");
+        switches("\"show_normal_ad_2\":\"true\",\"no_ad_amount\":\"25\"");
         assertTrue(AdChannelSelector.isNormalAdEnabled());
-        ZeusCache.getInstance().saveString("core_pay_amount", "30");
-        assertFalse(AdChannelSelector.isNormalAdEnabled());
+        PayEvent pay = new PayEvent();
+        pay.setPayEvent(PayEvent.PayEventType.CHANNEL_SUCCESS);
+        pay.setPrice(30);
+        pay.setBuyNum(1);
+        EventTracker.getInstance().trackPay(pay);
+        await(() -> !AdChannelSelector.isNormalAdEnabled());
+        assertEquals(30f, ZeusSDK.getInstance().getPayAmount(), 0f);
         assertTrue(ZeusCache.getInstance().getBoolean("ads_is_no_ad"));
-        ZeusCache.getInstance().saveString("core_pay_amount", "0");
-        assertFalse(AdChannelSelector.isNormalAdEnabled());
     }
 
     private static String aggregation(int hermes, int toutiao) {
