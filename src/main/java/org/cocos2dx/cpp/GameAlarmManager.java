@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.util.Log;
 
 import java.util.Calendar;
@@ -50,6 +51,8 @@ public class GameAlarmManager
           alarmType = 1;
         }
       }
+      // ELAPSED_REALTIME types count from boot, RTC types from the epoch
+      long now = alarmType >= 2 ? SystemClock.elapsedRealtime() : System.currentTimeMillis();
       Intent intent = new Intent(context, GameBroadcastReceiver.class);
       Bundle bundle = new Bundle();
       bundle.putInt("id", id);
@@ -66,7 +69,7 @@ public class GameAlarmManager
         Log.v("GameNotify", "------------GameAlarmManager once");
         Log.v("GameNotify", "------------GameAlarmManager time: " + (timeData + triggerOffset));
         Log.v("GameNotify", "------------GameAlarmManager triggerAtMillis: " + (timeData + triggerOffset) * 1000);
-        alarmManager.set(alarmType, System.currentTimeMillis() + (timeData + triggerOffset) * 1000, pendingIntent);
+        alarmManager.set(alarmType, now + (timeData + triggerOffset) * 1000L, pendingIntent);
       }
       else if (timeType == 1)
       {
@@ -83,7 +86,7 @@ public class GameAlarmManager
       {
         Log.v("GameNotify", "------------GameAlarmManager repeatTime: " + timeData);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(System.currentTimeMillis());
+        calendar.setTimeInMillis(now);
         calendar.add(13, triggerOffset);
         alarmManager.setRepeating(alarmType, calendar.getTimeInMillis(), timeData * 1000L, pendingIntent);
       }

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,21 @@ public class GameNotificationTest {
 
         GameAlarmManager.alarmNotify(context, config(2, 2, 30));
         assertEquals(30000L, alarms.getNextScheduledAlarm().getIntervalMs());
+    }
+
+    @Test
+    public void elapsedAlarmsCountFromBoot() {
+        GameAlarmManager.alarmNotify(context, "{\"id\":3,\"time_type\":0,\"time_data\":60,\"is_elapsed\":true}");
+        ShadowAlarmManager.ScheduledAlarm once = alarms.getNextScheduledAlarm();
+        assertEquals(AlarmManager.ELAPSED_REALTIME, once.getType());
+        assertTrue(Math.abs(once.getTriggerAtMs() - SystemClock.elapsedRealtime() - 60000) < 5000);
+        alarms.getScheduledAlarms().clear();
+
+        GameAlarmManager.alarmNotify(context, "{\"id\":4,\"time_type\":2,\"time_data\":30,\"triggerOffset\":10,"
+                + "\"is_elapsed\":true,\"is_wakeup\":true}");
+        ShadowAlarmManager.ScheduledAlarm repeating = alarms.getNextScheduledAlarm();
+        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, repeating.getType());
+        assertTrue(Math.abs(repeating.getTriggerAtMs() - SystemClock.elapsedRealtime() - 10000) < 5000);
     }
 
     @Test

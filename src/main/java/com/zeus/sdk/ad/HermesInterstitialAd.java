@@ -18,6 +18,7 @@ public class HermesInterstitialAd {
     private boolean mReady = false;
     private boolean mNowShow = true;
     private boolean mCache = false;
+    private boolean mLoading = false;
     private boolean mShowTips = false;
     private String mEventType;
     private boolean mIsReward;
@@ -41,6 +42,7 @@ public class HermesInterstitialAd {
     private IInterstitialAdListener mInterstitialAdListener = new IInterstitialAdListener() {
         public void onAdReady() {
             HermesInterstitialAd.this.mReady = true;
+            HermesInterstitialAd.this.mLoading = false;
             ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.HERMES_AD, AdCallbackType.READY_AD, 0, "interstitial ad ready.", AdType.INTERSTITIAL, HermesInterstitialAd.this.mEventType, HermesInterstitialAd.this.mIsReward);
             // A non-cache request is waiting: show the ad as soon as it is ready
             if (HermesInterstitialAd.this.mNowShow && !HermesInterstitialAd.this.mCache) {
@@ -60,6 +62,7 @@ public class HermesInterstitialAd {
 
         public void onAdFailed(int errorCode, String errorMsg) {
             HermesInterstitialAd.this.mNowShow = true;
+            HermesInterstitialAd.this.mLoading = false;
             ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.HERMES_AD, AdCallbackType.ERROR_AD, 1402, "interstitial ad error,code=" + errorCode + ",msg=" + errorMsg, AdType.INTERSTITIAL, HermesInterstitialAd.this.mEventType, HermesInterstitialAd.this.mIsReward);
         }
 
@@ -98,7 +101,11 @@ public class HermesInterstitialAd {
     }
 
     public void loadAd(boolean cache) {
-        this.mCache = cache;
+        // A cache request keeps a show request that is still loading
+        this.mCache = this.mLoading ? this.mCache && cache : cache;
+        if (!cache) {
+            this.mNowShow = true;
+        }
         if (this.mInterstitialAd != null) {
             if (this.mReady) {
                 if (!cache) {
@@ -107,7 +114,8 @@ public class HermesInterstitialAd {
                     this.mInterstitialAd.showAd();
                     this.mReady = false;
                 }
-            } else {
+            } else if (!this.mLoading) {
+                this.mLoading = true;
                 this.mInterstitialAd.loadAd();
                 ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.HERMES_AD, AdCallbackType.REQUEST_AD, 0, "interstitial ad request.", AdType.INTERSTITIAL, this.mEventType, this.mIsReward);
             }

@@ -105,7 +105,8 @@ public class TTExpressInterstitialAd implements TTBaseInterstitialAd {
 
     @Override
     public void loadAd(boolean isCache) {
-        mCache = isCache;
+        //正在加载时，缓存请求不覆盖展示请求
+        mCache = mLoading ? mCache && isCache : isCache;
         if (mTTAdNative != null) {
             if (mReady) {
                 if (!isCache) {
@@ -168,7 +169,8 @@ public class TTExpressInterstitialAd implements TTBaseInterstitialAd {
 
         @Override
         public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-            mLoading = false;
+            //有广告时，渲染结束前仍在加载
+            mLoading = list != null && list.size() > 0 && list.get(0) != null;
             if (list == null || list.size() == 0) {
                 return;
             }
@@ -303,6 +305,7 @@ public class TTExpressInterstitialAd implements TTBaseInterstitialAd {
         @Override
         public void onRenderFail(View view, String msg, int code) {
             mShowing = false;
+            mLoading = false;
             ChannelCallbackHelper.getInstance().onAdCallback(
                     AdChannel.TT_AD,
                     AdCallbackType.ERROR_AD,
@@ -318,6 +321,7 @@ public class TTExpressInterstitialAd implements TTBaseInterstitialAd {
         public void onRenderSuccess(View view, float width, float height) {
             //返回view的宽高 单位 dp
             mReady = true;
+            mLoading = false;
 
             ChannelCallbackHelper.getInstance().onAdCallback(
                     AdChannel.TT_AD,

@@ -28,6 +28,10 @@ public class TTFullScreenVideoAd {
      */
     private boolean mReady;
     private boolean mCache;
+    /**
+     * 视频广告是否正在加载
+     */
+    private boolean mLoading;
 
     private com.bytedance.sdk.openadsdk.TTFullScreenVideoAd mTTFullScreenVideoAd;
 
@@ -87,8 +91,9 @@ public class TTFullScreenVideoAd {
      * 加载广告，isCache为false时就绪后立刻展示
      */
     private void loadAd(boolean isCache) {
-        mCache = isCache;
-        if (mTTAdNative != null && mTTFullScreenVideoAd == null && !mReady) {
+        //正在加载时，缓存请求不覆盖展示请求
+        mCache = mLoading ? mCache && isCache : isCache;
+        if (mTTAdNative != null && mTTFullScreenVideoAd == null && !mReady && !mLoading) {
             //视频广告请求统计
             ChannelCallbackHelper.getInstance().onAdCallback(
                     AdChannel.TT_AD,
@@ -108,6 +113,7 @@ public class TTFullScreenVideoAd {
                     mIsReward,
                     mPosId
             );
+            mLoading = true;
             loadAd(mPosId);
         }
     }
@@ -154,6 +160,7 @@ public class TTFullScreenVideoAd {
             @Override
             public void onError(int code, String message) {
                 mReady = false;
+                mLoading = false;
                 //视频广告加载失败
                 ChannelCallbackHelper.getInstance().onAdCallback(
                         AdChannel.TT_AD,
@@ -173,6 +180,7 @@ public class TTFullScreenVideoAd {
 
             @Override
             public void onFullScreenVideoAdLoad(com.bytedance.sdk.openadsdk.TTFullScreenVideoAd ad) {
+                mLoading = false;
                 mTTFullScreenVideoAd = ad;
                 //设置广告互动监听回调
                 mTTFullScreenVideoAd.setShowDownLoadBar(false);

@@ -30,6 +30,7 @@ public class TTInterstitialAd implements TTBaseInterstitialAd {
     private boolean mReady = false;
     private boolean mNowShow = true;
     private boolean mCache = false;
+    private boolean mLoading = false;
     private boolean mOnReward = false;
 
     private static final String INTERSTITIAL_GUIDE_HINT = "点击广告才能获得奖励！";
@@ -38,6 +39,7 @@ public class TTInterstitialAd implements TTBaseInterstitialAd {
         @Override
         public void onError(int code, String message) {
             mNowShow = true;
+            mLoading = false;
             ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.ERROR_AD, 1402, "interstitial ad error,code=" + code + ",msg" + message, AdType.INTERSTITIAL, mEventType, mIsReward);
         }
 
@@ -50,6 +52,7 @@ public class TTInterstitialAd implements TTBaseInterstitialAd {
             }
             mInteractionAd = ttInteractionAd;
             mReady = true;
+            mLoading = false;
             ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.READY_AD, 0, "interstitial ad ready.", AdType.INTERSTITIAL, mEventType, mIsReward);
             analytics(AdChannel.TT_AD, AdCallbackType.READY_AD, AdType.INTERSTITIAL, mEventType, mIsReward, mPosId);
             if (mNowShow && !mCache) {
@@ -139,18 +142,23 @@ public class TTInterstitialAd implements TTBaseInterstitialAd {
 
     @Override
     public void loadAd(boolean isCache) {
-        mCache = isCache;
+        // a cache request keeps a show request that is still loading
+        mCache = mLoading ? mCache && isCache : isCache;
+        if (!isCache) {
+            mNowShow = true;
+        }
         if (mTTAdNative != null) {
             if (mReady) {
                 if (!isCache) {
                     show();
                     mReady = false;
                 }
-            } else {
+            } else if (!mLoading) {
                 ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.REQUEST_AD, 0, "interstitial ad request.", AdType.INTERSTITIAL, mEventType, mIsReward);
                 LogUtils.d(TAG, "[tt ad current interstitial id] " + mPosId);
 
                 analytics(AdChannel.TT_AD, AdCallbackType.REQUEST_AD, AdType.INTERSTITIAL, mEventType, mIsReward, mPosId);
+                mLoading = true;
                 loadInteractionAd(mPosId);
             }
         }

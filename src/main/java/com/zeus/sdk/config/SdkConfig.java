@@ -348,10 +348,10 @@ public class SdkConfig {
 				String entry = enumeration.nextElement().getName();
 				if (entry.startsWith(prefix)) {
 					if (!TextUtils.isEmpty(entry)) {
-						// 取第一个下划线之后的内容
+						// 取前缀之后的内容
 						String []tmplist = entry.split("_");
 						if (tmplist != null && tmplist.length >= 2) {
-							channelId = entry.substring(tmplist[0].length() + 1);
+							channelId = entry.substring(prefix.length());
 						}
 					}
 					break;

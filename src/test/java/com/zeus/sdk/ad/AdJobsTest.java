@@ -13,6 +13,8 @@ import android.widget.FrameLayout;
 import com.zeus.core.login.LoginManager;
 import com.zeus.sdk.ad.base.AdChannel;
 import com.zeus.sdk.ad.base.AdType;
+import com.zeus.sdk.ad.channel.dispatch.InterstitialAdManager;
+import com.zeus.sdk.ad.channel.dispatch.NativeIconAdController;
 import com.zeus.sdk.ad.plugin.IAd;
 import com.zeus.stub.ServerTest;
 
@@ -22,20 +24,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest extends ServerTest {
 
+    private ActivityController<AppActivity> controller;
     private AppActivity activity;
     private AdRecorder recorder;
     private final AresAdSdk ads = AresAdSdk.getInstance();
 
     @Before
     public void startGame() throws Exception {
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
         recorder = new AdRecorder();
         await(() -> LoginManager.getAgentHeaders() != null && LoginManager.getAgentHeaders().get("token") != null);
     }
@@ -59,6 +67,18 @@ public class AdJobsTest extends ServerTest {
         await(() -> recorder.saw("HERMES_AD:INTERSTITIAL:SHOW_AD"));
         await(() -> server.events("ad_show").stream().anyMatch(e -> "interstitial".equals(e.getString("ad_type"))
                 && "hermes".equals(e.getString("ad_plat")) && "level_end".equals(e.getString("ad_scene"))));
+    }
+
+    @Test
+    public void interstitialAskedForBeforeItIsReadyShowsEachTime() throws Exception {
+        InterstitialAdManager manager = ads.getInterstitialAdManager();
+        assertFalse(manager.loadInterstitialAd(activity, "level_end", false));
+        manager.showInterstitialAd(activity, "level_end", false);
+        await(() -> recorder.saw("HERMES_AD:INTERSTITIAL:SHOW_AD"));
+        ShadowDialog.getLatestDialog().dismiss();
+        recorder.seen.clear();
+        manager.showInterstitialAd(activity, "level_end", false);
+        await(() -> recorder.saw("HERMES_AD:INTERSTITIAL:SHOW_AD"));
     }
 
     @Test
@@ -93,6 +113,13 @@ public class AdJobsTest extends ServerTest {
 
         ads.getNativeIconAdController().requestNativeIconAt(activity, "home", false, 10, 20, 0, 120, recorder);
         assertTrue(recorder.saw("error:1705"));
+
+        controller.destroy();
+        AppActivity recreated = Robolectric.buildActivity(AppActivity.class).setup().get();
+        ads.getNativeIconAdController().requestNativeIconAt(recreated, "home", false, 10, 20, 120, 120, recorder);
+        Field layouts = NativeIconAdController.class.getDeclaredField("layoutsByActivity");
+        layouts.setAccessible(true);
+        assertEquals(1, ((Map<?, ?>) layouts.get(ads.getNativeIconAdController())).size());
     }
 
     @Test

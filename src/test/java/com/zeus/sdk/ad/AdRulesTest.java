@@ -128,6 +128,20 @@ public class AdRulesTest extends ServerTest {
     }
 
     @Test
+    public void aChannelThatDoesNotSupportTheTypeIsNotSelected() throws Exception {
+        switches("\"show_normal_ad_2\":\"true\"");
+        Map<AdChannel, IAd> ads = twoChannels();
+        ads.put(AdChannel.TT_AD, new HermesAd(activity) {
+            @Override
+            public boolean isSupport(AdType adType) {
+                return adType != AdType.INTERSTITIAL;
+            }
+        });
+        assertEquals(Arrays.asList(AdChannel.HERMES_AD), AdChannelSelector.selectChannels(AdType.INTERSTITIAL,
+                Arrays.asList(AdChannel.TT_AD, AdChannel.HERMES_AD), ads));
+    }
+
+    @Test
     public void aFailedChannelHandsOverToTheNextReplaceableOne() throws Exception {
         switches("\"show_hermes_ad\":\"true\",\"show_normal_ad_2\":\"true\",\"recommend_ratio\":\"" + OFFICIAL_100
                 + "\",\"show_replaceable_ad\":\"[{\\\"channel\\\":\\\"official\\\",\\\"replaceable\\\":true}]\"");

@@ -19,8 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Scanner;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkConfigTest extends ServerTest {
@@ -53,6 +57,17 @@ public class SdkConfigTest extends ServerTest {
         } finally {
             server = start();
         }
+    }
+
+    @Test
+    public void channelFromTheApkMarker() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File apk = File.createTempFile("game", ".apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("META-INF/Zeus_Channel_7"));
+        }
+        context.getApplicationInfo().sourceDir = apk.getPath();
+        assertEquals(7, SdkConfig.getChannel(context));
     }
 
     @Test

@@ -82,8 +82,7 @@ public final class AdChannelSelector {
         List<AdChannel> tempChannels = selectChannels;
         for (AdChannel channel : channels) {
             IAd adPlugin = ads.get(channel);
-            if (adPlugin != null) {
-                adPlugin.isSupport(adType);
+            if (adPlugin != null && adPlugin.isSupport(adType)) {
                 applyAdPlatform(channel);
                 if (adType == AdType.SPLASH && !SplashChannelConfig.isConfigMissing() && SplashChannelConfig.shouldShowChannel(channel)) {//开屏广告-渠道配置之中有-不需要再走使能开关
                     selectChannels.add(channel);

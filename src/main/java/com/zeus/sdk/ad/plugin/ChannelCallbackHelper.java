@@ -34,7 +34,7 @@ public class ChannelCallbackHelper {
         LogUtils.d(TAG, "[ad callback] " + adChannel + "," + adType + "," + callbackType + "," + code + "," + msg);
         trackAd(adChannel, callbackType, msg, adType, eventType);
         for (AdInnerCallbackListener listener : innerListeners) {
-            listener.onInnerAdCallback(adChannel, adType, callbackType, msg, isReward);
+            listener.onInnerAdCallback(adChannel, adType, callbackType, msg, adChannel == AdChannel.HERMES_AD);
         }
     }
 

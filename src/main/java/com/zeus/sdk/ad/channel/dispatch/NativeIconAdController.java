@@ -18,6 +18,7 @@ import com.zeus.sdk.ad.plugin.IAd;
 import com.zeus.sdk.ad.tool.ScreenUtils;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 public class NativeIconAdController {
@@ -105,6 +106,12 @@ public class NativeIconAdController {
             //必须调用次remove再新增
             FrameLayout adWindowsContainer = (FrameLayout) layoutsByActivity.get(activity.hashCode());
             if (adWindowsContainer == null) {
+                // 已销毁的Activity的容器不再保留
+                for (Iterator<ViewGroup> it = layoutsByActivity.values().iterator(); it.hasNext(); ) {
+                    if (((Activity) it.next().getContext()).isDestroyed()) {
+                        it.remove();
+                    }
+                }
                 adWindowsContainer = new FrameLayout(activity);
                 layoutsByActivity.put(activity.hashCode(), adWindowsContainer);
             }
