@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Zeus server and the analytics server, which can't be had here: a small HTTP server
- * (JDK com.sun.net.httpserver) on loopback at the port of the shipped ZEUS_HOST. It answers the remote
+ * Stand-in for the Zeus server and the analytics server, which can't be had here: a small HTTPS server
+ * (JDK com.sun.net.httpserver) on loopback at the port of the shipped ZEUS_HOST, with the self-signed
+ * certificate of zeus-server.p12 beside it, which the test run names as its key and trust store. It answers the remote
  * switches and the ad aggregation with the JSON it is given, signs users in (login and guest sync: a token
  * and user ids made from the request), and keeps every analytics event and app-info report it receives.
  */
@@ -11,6 +12,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.zeus.core.internal.security.SignUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -19,9 +22,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.net.ssl.SSLContext;
 
 public class ZeusServer {
 
@@ -39,10 +45,12 @@ public class ZeusServer {
     public final List<JSONObject> reports = Collections.synchronizedList(new ArrayList<JSONObject>());
     public final List<JSONObject> syncs = Collections.synchronizedList(new ArrayList<JSONObject>());
 
-    private ZeusServer(String switches, String aggregation) throws IOException {
+    private ZeusServer(String switches, String aggregation) throws IOException, GeneralSecurityException {
         this.switches = switches;
         this.aggregation = aggregation;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        server = https;
         server.createContext("/zeus/config", new Answer() {
             String answer(JSONObject request) {
                 return ZeusServer.this.switches;
@@ -86,7 +94,7 @@ public class ZeusServer {
     }
 
     /** Starts the server with these switches and aggregation, stopping the one running before. */
-    public static synchronized ZeusServer start(String switches, String aggregation) throws IOException {
+    public static synchronized ZeusServer start(String switches, String aggregation) throws IOException, GeneralSecurityException {
         stop();
         running = new ZeusServer(switches, aggregation);
         running.server.start();

@@ -14,6 +14,6 @@ public class RequestProxy {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
-        return "http://" + SdkConfig.getHost() + path;
+        return "https://" + SdkConfig.getHost() + path;
     }
 }

@@ -87,7 +87,7 @@ public class AdJobsTest extends ServerTest {
         await(() -> recorder.saw("native show"));
         assertEquals("Magic ad 111", recorder.nativeAdData.getAdTitle());
         assertFalse(recorder.nativeAdData.getAdDesc().isEmpty());
-        assertTrue(recorder.nativeAdData.getAdImgUrl().startsWith("http://127.0.0.1:18626/zeus/image/"));
+        assertTrue(recorder.nativeAdData.getAdImgUrl().startsWith("https://127.0.0.1:18626/zeus/image/"));
         assertEquals("打开", recorder.nativeAdData.getAdClickBtnText());
 
         ads.getNativeAdManager().requestNativeAd(activity, "shop", false, 0, 0, 80, 80, recorder);

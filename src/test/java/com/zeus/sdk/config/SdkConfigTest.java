@@ -10,6 +10,7 @@ import android.content.Context;
 import com.zeus.core.KeyType;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.api.ZeusConfig;
+import com.zeus.core.proxy.RequestProxy;
 import com.zeus.core.utils.Base64Utils;
 import com.zeus.stub.ServerTest;
 import com.zeus.stub.ZeusServer;
@@ -36,6 +37,7 @@ public class SdkConfigTest extends ServerTest {
         assertEquals("official", SdkConfig.getChannelName());
         assertEquals("127.0.0.1:18626", SdkConfig.getHost());
         assertEquals("/zeus/user/login", SdkConfig.getEntry("login"));
+        assertEquals("https://127.0.0.1:18626/zeus/user/login", RequestProxy.getUrlByKey("login"));
         assertEquals("1", SdkConfig.getAdConfig().get("hermes").get("splashAd"));
         assertTrue(SdkConfig.isSelfAdEnabled());
         await(() -> ZeusConfig.getInstance().getBoolean("show_hermes_ad"));

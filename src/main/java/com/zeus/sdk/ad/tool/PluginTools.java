@@ -45,7 +45,7 @@ public class PluginTools {
     }
 
     public static String getBaseHost() {
-        return "http://" + SdkConfig.getHost();
+        return "https://" + SdkConfig.getHost();
     }
 
     /**
