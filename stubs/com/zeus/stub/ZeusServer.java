@@ -1,9 +1,10 @@
 /*
  * Stand-in for the Zeus server and the analytics server, which can't be had here: a small HTTPS server
  * (JDK com.sun.net.httpserver) on loopback at the port of the shipped ZEUS_HOST, with the self-signed
- * certificate of zeus-server.p12 beside it, which the test run names as its key and trust store. It answers the remote
- * switches and the ad aggregation with the JSON it is given, signs users in (login and guest sync: a token
- * and user ids made from the request), and keeps every analytics event and app-info report it receives.
+ * certificate of zeus-server.p12 beside it, which the test run names as its key and trust store. It
+ * answers the remote switches and the ad aggregation with the JSON it is given, signs users in (login
+ * and guest sync: a token and user ids made from the request), and keeps every analytics event and
+ * app-info report it receives.
  */
 package com.zeus.stub;
 
@@ -11,7 +12,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import com.zeus.core.internal.security.SignUtils;
@@ -36,7 +36,7 @@ public class ZeusServer {
 
     private static ZeusServer running;
 
-    private final HttpServer server;
+    private final HttpsServer server;
     /** Remote switches and ad aggregation, as JSON; a test may change them. */
     public volatile String switches;
     public volatile String aggregation;
@@ -48,9 +48,8 @@ public class ZeusServer {
     private ZeusServer(String switches, String aggregation) throws IOException, GeneralSecurityException {
         this.switches = switches;
         this.aggregation = aggregation;
-        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
-        server = https;
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/zeus/config", new Answer() {
             String answer(JSONObject request) {
                 return ZeusServer.this.switches;
