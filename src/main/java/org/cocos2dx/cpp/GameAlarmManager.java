@@ -21,7 +21,7 @@ public class GameAlarmManager
   
   public static void alarmNotify(Context context, String config)
   {
-    AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
+    AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
     try
     {
       JSONObject json = new JSONObject(config);
@@ -33,26 +33,25 @@ public class GameAlarmManager
       int timeType = json.optInt("time_type", 0);
       int timeData = json.optInt("time_data", 0);
       int triggerOffset = json.optInt("triggerOffset", 0);
-      // 2 = ELAPSED_REALTIME_WAKEUP, 3 = ELAPSED_REALTIME, 0 = RTC_WAKEUP, 1 = RTC
       int alarmType;
       if (json.optBoolean("is_elapsed", false))
       {
         if (json.optBoolean("is_wakeup", false)) {
-          alarmType = 2;
+          alarmType = AlarmManager.ELAPSED_REALTIME_WAKEUP;
         } else {
-          alarmType = 3;
+          alarmType = AlarmManager.ELAPSED_REALTIME;
         }
       }
       else
       {
         if (json.optBoolean("is_wakeup", false)) {
-          alarmType = 0;
+          alarmType = AlarmManager.RTC_WAKEUP;
         } else {
-          alarmType = 1;
+          alarmType = AlarmManager.RTC;
         }
       }
       // ELAPSED_REALTIME types count from boot, RTC types from the epoch
-      long now = alarmType >= 2 ? SystemClock.elapsedRealtime() : System.currentTimeMillis();
+      long now = alarmType >= AlarmManager.ELAPSED_REALTIME_WAKEUP ? SystemClock.elapsedRealtime() : System.currentTimeMillis();
       Intent intent = new Intent(context, GameBroadcastReceiver.class);
       Bundle bundle = new Bundle();
       bundle.putInt("id", id);
@@ -61,8 +60,7 @@ public class GameAlarmManager
       bundle.putString("title", title);
       bundle.putString("text", text);
       intent.putExtras(bundle);
-      // 134217728 = FLAG_UPDATE_CURRENT
-      PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, 134217728);
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
       Log.v("GameNotify", "------------GameAlarmManager id: " + id);
       if (timeType == 0)
       {
@@ -75,11 +73,11 @@ public class GameAlarmManager
       {
         Log.v("GameNotify", "------------GameAlarmManager 24h: " + timeData);
         Calendar calendar = Calendar.getInstance();
-        calendar.set(11, timeData);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
-        alarmManager.setRepeating(0, 172800000L + calendar.getTimeInMillis(), 86400000L, pendingIntent);
+        calendar.set(Calendar.HOUR_OF_DAY, timeData);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, 172800000L + calendar.getTimeInMillis(), INTERVAL_24H, pendingIntent);
         Log.v("GameNotify", "------------GameAlarmManager ditance time hour: " + (172800000L + calendar.getTimeInMillis()) / 1000L / 60L / 60L);
       }
       else
@@ -87,7 +85,7 @@ public class GameAlarmManager
         Log.v("GameNotify", "------------GameAlarmManager repeatTime: " + timeData);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(now);
-        calendar.add(13, triggerOffset);
+        calendar.add(Calendar.SECOND, triggerOffset);
         alarmManager.setRepeating(alarmType, calendar.getTimeInMillis(), timeData * 1000L, pendingIntent);
       }
     }
@@ -101,10 +99,9 @@ public class GameAlarmManager
   public static void cancelNotify(Context context, int id)
   {
     Log.v("GameNotify", "---------GameAlarmManager---cancelNotify id: " + id);
-    ((NotificationManager)context.getSystemService("notification")).cancel(id);
-    AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
-    // 536870912 = FLAG_NO_CREATE
-    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, new Intent(context, GameBroadcastReceiver.class), 536870912);
+    ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id);
+    AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, new Intent(context, GameBroadcastReceiver.class), PendingIntent.FLAG_NO_CREATE);
     if (pendingIntent != null) {
       alarmManager.cancel(pendingIntent);
     }
@@ -113,13 +110,13 @@ public class GameAlarmManager
   public static void cancelNotify(Context context, String config)
   {
     Log.v("GameNotify", "---------GameAlarmManager---cancelNotify str:" + config);
-    AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
+    AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
     try
     {
       JSONArray ids = new JSONObject(config).optJSONArray("piids");
       for (int i = 0; i < ids.length(); i++)
       {
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, ids.getInt(i), new Intent(context, GameBroadcastReceiver.class), 536870912);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, ids.getInt(i), new Intent(context, GameBroadcastReceiver.class), PendingIntent.FLAG_NO_CREATE);
         if (pendingIntent != null) {
           alarmManager.cancel(pendingIntent);
         }

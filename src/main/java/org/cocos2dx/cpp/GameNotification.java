@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -21,11 +22,11 @@ public class GameNotification
     Log.v("GameNotify", "-----------GameNotification----doNotify--title- " + title);
     Log.v("GameNotify", "-----------GameNotification----doNotify--text- " + text);
     Log.v("GameNotify", "-----------GameNotification----doNotify--id- " + id);
-    NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+    NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
     builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon));
     builder.setSmallIcon(R.drawable.icon);
-    builder.setLights(-16711936, 1000, 2000);
+    builder.setLights(Color.GREEN, 1000, 2000);
     builder.setTicker(ticker);
     builder.setContentTitle(title);
     builder.setContentText(text);
@@ -33,16 +34,15 @@ public class GameNotification
     try
     {
       Intent intent = new Intent(context, Class.forName("org.cocos2dx.cpp.AppActivity"));
-      intent.setFlags(67108864);
-      intent.addFlags(536870912);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
       intent.putExtra("ForNotification", true);
       intent.putExtra("NotificationId", id);
-      builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, 1073741824));
+      builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT));
       Notification notification = builder.build();
-      // sound, vibration and lights
-      notification.defaults = 1;
-      notification.defaults |= 0x2;
-      notification.defaults |= 0x4;
+      notification.defaults = Notification.DEFAULT_SOUND;
+      notification.defaults |= Notification.DEFAULT_VIBRATE;
+      notification.defaults |= Notification.DEFAULT_LIGHTS;
       notificationManager.notify(id, notification);
       Log.v("GameNotify", "-----------GameNotification----done---");
       return;
