@@ -22,7 +22,7 @@ class AdEventTask implements Runnable {
 
     @Override
     public void run() {
-        Map params = owner.buildAdParams(adEvent);
+        Map<String, String> params = owner.buildAdParams(adEvent);
         EventDispatcher.getInstance().event(params);
         LogUtils.d(EventTracker.logTag, "[Ad Event] " + adEvent);
     }

@@ -18,7 +18,7 @@ class ExitEventTask implements Runnable {
 
     @Override
     public void run() {
-        Map params = owner.buildPlayParams("exit", null, false, 0);
+        Map<String, String> params = owner.buildPlayParams("exit", null, false, 0);
         EventDispatcher.getInstance().event(params);
         LogUtils.d(EventTracker.logTag, "[Exit Event] ");
     }

@@ -36,7 +36,7 @@ class LaunchEventTask implements Runnable {
         String lastVersion = cache.getString("analytics_app_version");
         boolean isUpgrade = !TextUtils.isEmpty(lastVersion) && !lastVersion.equals(version);
         cache.saveString("analytics_app_version", version);
-        Map params = owner.buildPlayParams("launch", launchType.getValue(), isUpgrade, (int) launchTimes);
+        Map<String, String> params = owner.buildPlayParams("launch", launchType.getValue(), isUpgrade, (int) launchTimes);
         EventDispatcher.getInstance().event(params);
         owner.started = true;
         LogUtils.d(EventTracker.logTag, "[Launch Event] " + launchType);

@@ -32,7 +32,7 @@ class LevelEventTask implements Runnable {
             owner.sessionStore.update(record);
         }
         String eventTag = levelEvent == LevelInfo.LevelEvent.LEVEL_UP ? "level_up" : "level_down";
-        Map params = owner.buildUserParams(eventTag);
+        Map<String, String> params = owner.buildUserParams(eventTag);
         EventDispatcher.getInstance().event(params);
         LogUtils.d(EventTracker.logTag, "[Level Event] " + eventTag + " " + level);
     }

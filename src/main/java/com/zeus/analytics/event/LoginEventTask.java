@@ -25,7 +25,7 @@ class LoginEventTask implements Runnable {
 
     @Override
     public void run() {
-        Map params = owner.buildUserParams(loginEvent);
+        Map<String, String> params = owner.buildUserParams(loginEvent);
         EventDispatcher.getInstance().event(params);
         LogUtils.d(EventTracker.logTag, "[Login Event] " + loginEventInfo);
     }

@@ -23,7 +23,7 @@ class PayEventTask implements Runnable {
 
     @Override
     public void run() {
-        Map params = null;
+        Map<String, String> params = null;
         switch (payEvent.getPayEvent()) {
             case CHECKOUT_ZEUS:
                 params = owner.buildPayParams("checkout_zeus", payEvent);

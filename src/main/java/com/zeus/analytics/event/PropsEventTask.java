@@ -17,7 +17,7 @@ class PropsEventTask implements Runnable {
 
     final EventTracker owner;
 
-    final List propsList;
+    final List<PropsInfo> propsList;
 
     final PropsInfo.PropsEvent propsEvent;
 
@@ -25,7 +25,7 @@ class PropsEventTask implements Runnable {
 
     final String source;
 
-    PropsEventTask(EventTracker tracker, List propsList, PropsInfo.PropsEvent propsEvent, String scene, String source) {
+    PropsEventTask(EventTracker tracker, List<PropsInfo> propsList, PropsInfo.PropsEvent propsEvent, String scene, String source) {
         this.owner = tracker;
         this.propsList = propsList;
         this.propsEvent = propsEvent;
@@ -35,10 +35,9 @@ class PropsEventTask implements Runnable {
 
     @Override
     public void run() {
-        List params = new ArrayList<>();
-        for (Object object : propsList) {
+        List<Map<String, String>> params = new ArrayList<>();
+        for (PropsInfo propsInfo : propsList) {
             int balance = 0;
-            PropsInfo propsInfo = (PropsInfo) object;
             String propsCategory = propsInfo.getPropsCategory();
             String propsId = propsInfo.getPropsId();
             int propsNumber = propsInfo.getPropsNum();
@@ -63,7 +62,7 @@ class PropsEventTask implements Runnable {
                                 balance = newBalance;
                             }
                         }
-                        Map map = owner.buildPropsParams("props_get", propsCategory, propsId, propsNumber, scene, source, balance);
+                        Map<String, String> map = owner.buildPropsParams("props_get", propsCategory, propsId, propsNumber, scene, source, balance);
                         params.add(map);
                     }
                     // 消耗道具
@@ -84,7 +83,7 @@ class PropsEventTask implements Runnable {
                                 balance = newBalance;
                             }
                         }
-                        Map map = owner.buildPropsParams("props_consume", propsCategory, propsId, propsNumber, scene, source, balance);
+                        Map<String, String> map = owner.buildPropsParams("props_consume", propsCategory, propsId, propsNumber, scene, source, balance);
                         params.add(map);
                     }
                 } else {

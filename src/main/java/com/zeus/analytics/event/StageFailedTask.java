@@ -33,7 +33,7 @@ class StageFailedTask implements Runnable {
         StageRecord stageRecord = owner.sessionStore.findStage(stageName, stageId);
         if (stageRecord != null) {
             long stageDuration = System.currentTimeMillis() - stageRecord.getStartTime();
-            Map stageParams = owner.buildStageParams("stage_failed", stageName, stageId, stageDuration, extra);
+            Map<String, String> stageParams = owner.buildStageParams("stage_failed", stageName, stageId, stageDuration, extra);
             EventDispatcher.getInstance().event(stageParams);
             LogUtils.d(EventTracker.logTag, "[Stage Event] " + "stage_failed");
             owner.sessionStore.deleteStage(stageRecord);

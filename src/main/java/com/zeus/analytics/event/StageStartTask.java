@@ -37,7 +37,7 @@ class StageStartTask implements Runnable {
         record.setStageSegment(stageName);
         record.setStageId(stageId);
         owner.sessionStore.update(record);
-        Map stageParams = owner.buildStageParams("stage_start", stageName, stageId, 0, 0);
+        Map<String, String> stageParams = owner.buildStageParams("stage_start", stageName, stageId, 0, 0);
         EventDispatcher.getInstance().event(stageParams);
         LogUtils.d(EventTracker.logTag, "[Stage Event] " + "stage_start");
     }

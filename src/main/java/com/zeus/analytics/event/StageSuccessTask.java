@@ -33,7 +33,7 @@ class StageSuccessTask implements Runnable {
         StageRecord stageRecord = owner.sessionStore.findStage(stageName, stageId);
         if (stageRecord != null) {
             long stageDuration = System.currentTimeMillis() - stageRecord.getStartTime();
-            Map stageParams = owner.buildStageParams("stage_success", stageName, stageId, stageDuration, extra);
+            Map<String, String> stageParams = owner.buildStageParams("stage_success", stageName, stageId, stageDuration, extra);
             EventDispatcher.getInstance().event(stageParams);
             LogUtils.d(EventTracker.logTag, "[Stage Event] " + "stage_success");
             owner.sessionStore.deleteStage(stageRecord);

@@ -24,7 +24,7 @@ class StageUnlockTask implements Runnable {
 
     @Override
     public void run() {
-        Map stageParams = owner.buildStageParams("stage_unlock", stageName, stageId, 0, 0);
+        Map<String, String> stageParams = owner.buildStageParams("stage_unlock", stageName, stageId, 0, 0);
         EventDispatcher.getInstance().event(stageParams);
         LogUtils.d(EventTracker.logTag, "[Stage Event] " + "stage_unlock");
     }

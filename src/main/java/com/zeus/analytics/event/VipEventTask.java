@@ -32,7 +32,7 @@ class VipEventTask implements Runnable {
             owner.sessionStore.update(record);
         }
         String eventTag = vipEvent == VipInfo.VipEvent.VIP_UP ? "vip_up" : "vip_down";
-        Map params = owner.buildUserParams(eventTag);
+        Map<String, String> params = owner.buildUserParams(eventTag);
         EventDispatcher.getInstance().event(params);
         LogUtils.d(EventTracker.logTag, "[Vip Event] " + eventTag + " " + vip);
     }

@@ -14,9 +14,9 @@ final class LoginResultCallback implements Callback<LoginResult> {
 
     final Context context;
     final LoginInfo loginInfo;
-    final Callback callback;
+    final Callback<LoginResult> callback;
 
-    LoginResultCallback(Context context, LoginInfo loginInfo, Callback callback) {
+    LoginResultCallback(Context context, LoginInfo loginInfo, Callback<LoginResult> callback) {
         this.context = context;
         this.loginInfo = loginInfo;
         this.callback = callback;
@@ -43,7 +43,7 @@ final class LoginResultCallback implements Callback<LoginResult> {
                     HttpClient.syncUser(loginInfo.getThirdCredentials().getAccessToken(),
                             autoUserInfo.getSdkUserId(),
                             String.valueOf(autoLoginResult.getLoginTime()),
-                            new SyncUserCallback(LoginResultCallback.this, loginResult));
+                            new SyncUserCallback(this, loginResult));
                     return;
                 }
             }
