@@ -33,7 +33,7 @@ public class MagicRewardVideoActivity extends Activity implements
 
         int resId = getResources().getIdentifier(
                 "magic_reward_video_container", "id", getPackageName());
-        container = (FrameLayout) findViewById(resId);
+        container = findViewById(resId);
     }
 
     private void initRewardAd() {

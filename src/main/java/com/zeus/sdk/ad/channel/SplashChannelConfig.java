@@ -94,8 +94,8 @@ public class SplashChannelConfig {
                 return null;
             }
 
-            String decrytionString = ZeusSDK.getInstance().decryption(src, KeyType.TYPE_B);
-            byte[] data = Base64Utils.decode(decrytionString);
+            String decryptedString = ZeusSDK.getInstance().decryption(src, KeyType.TYPE_B);
+            byte[] data = Base64Utils.decode(decryptedString);
             String content = new String(data, "UTF-8");
             if (TextUtils.isEmpty(content)) {
                 return null;
@@ -136,8 +136,7 @@ public class SplashChannelConfig {
     }
 
     public static void requestChannelConfig() {
-        TaskExecutor taskExecutor = TaskExecutor.getInstance();
-        taskExecutor.execute(new SplashConfigLoader());
+        TaskExecutor.getInstance().execute(new SplashConfigLoader());
     }
 
     static class ChannelConfigEntry {

@@ -132,8 +132,7 @@ public class NativeAdManager {
         cacheQueue = new ConcurrentLinkedQueue<>();
         cacheReady = new AtomicBoolean(false);
         useCachedAd = new AtomicBoolean(false);
-        NativeAdCallbackListener listener = new NativeAdCallbackListener(this);
-        ChannelCallbackHelper.getInstance().setAdInnerCallbackListener(listener);
+        ChannelCallbackHelper.getInstance().setAdInnerCallbackListener(new NativeAdCallbackListener(this));
     }
 
     /**
@@ -246,7 +245,7 @@ public class NativeAdManager {
 
         LogUtils.d(TAG, "[request channel banner ad,current activity] " + activity);
         CPDebugLogUtils.d("[request channel banner ad,current activity] " + activity);
-        FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout decorView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         FrameLayout targetSubView = (FrameLayout) containerViews.get(activity.hashCode());
         if (targetSubView == null) {
             targetSubView = new FrameLayout(activity);

@@ -102,7 +102,7 @@ public class NativeIconAdController {
             }
             LogUtils.d(LOG_TAG, "[request channel native icon ad,current activity] " + activity);
             CPDebugLogUtils.d("[request channel native icon ad,current activity] " + activity);
-            FrameLayout windows = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            FrameLayout windows = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             //必须调用次remove再新增
             FrameLayout adWindowsContainer = (FrameLayout) layoutsByActivity.get(activity.hashCode());
             if (adWindowsContainer == null) {
