@@ -24,8 +24,8 @@ public class LoginManager {
     private static String selfAgent;
     private static String customUa;
 
-    public static long getLastLoginTime(Context mContext) {
-        return LoginCache.getLastLoginTime(mContext);
+    public static long getLastLoginTime(Context context) {
+        return LoginCache.getLastLoginTime(context);
     }
 
     public static void setAgentHeaders(String selfAgent, String customUa) {

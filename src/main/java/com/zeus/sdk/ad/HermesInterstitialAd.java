@@ -56,7 +56,7 @@ public class HermesInterstitialAd {
             ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.HERMES_AD, AdCallbackType.SHOW_AD, 0, "interstitial ad show.", AdType.INTERSTITIAL, HermesInterstitialAd.this.mEventType, HermesInterstitialAd.this.mIsReward);
             if (HermesInterstitialAd.this.mIsReward && PluginTools.adGuideSwitch() && !HermesInterstitialAd.this.mShowTips) {
                 HermesInterstitialAd.this.mShowTips = true;
-                ToastUtils.showLong(AresAdSdk.getInstance().getContext(), "点击广告才能获得奖励！");
+                ToastUtils.showLong(AresAdSdk.getInstance().getContext(), INTERSTITIAL_GUIDE_HINT);
             }
         }
 

@@ -25,7 +25,7 @@ public class HermesNativeAd {
     private boolean mIsReward;
     private com.zeus.sdk.ad.base.INativeAdListener mNativeAdListener;
 
-    public HermesNativeAd(Activity activity, String nativeIconPosId) {
+    public HermesNativeAd(Activity activity, String posId) {
         this.mMagicNativeAdListener = new INativeAdListener() {
             public void onSuccess(INativeAdData iNativeAdData) {
                 if (iNativeAdData != null) {
@@ -44,7 +44,7 @@ public class HermesNativeAd {
                 }
             }
         };
-        this.mNativeAd = new NativeAd(activity, nativeIconPosId);
+        this.mNativeAd = new NativeAd(activity, posId);
         this.mNativeAd.setAdListener(this.mMagicNativeAdListener);
     }
 

@@ -65,11 +65,11 @@ public class HermesNativeIconAd {
         }
     };
 
-    public HermesNativeIconAd(Activity mActivity, String codeId) {
-        this.mActivity = mActivity;
-        mNativeAd = new NativeAd(mActivity, codeId);
+    public HermesNativeIconAd(Activity activity, String codeId) {
+        this.mActivity = activity;
+        mNativeAd = new NativeAd(activity, codeId);
         mNativeAd.setAdListener(mNativeAdListener);
-        mImageView = new ImageView(mActivity);
+        mImageView = new ImageView(activity);
         mImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

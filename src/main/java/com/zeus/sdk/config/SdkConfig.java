@@ -79,7 +79,7 @@ public class SdkConfig {
 		} else {
 			testMode = false;
 			if (params != null && params.contains("ZEUS_DEBUG")) {
-        		debugMode = "true".equalsIgnoreCase(params.getString("ZEUS_DEBUG")) ? true : false;
+        		debugMode = "true".equalsIgnoreCase(params.getString("ZEUS_DEBUG"));
 			} else {
 				debugMode = false;
 			}
@@ -302,8 +302,8 @@ public class SdkConfig {
 	*/
 	public static boolean isOfflineGame(Context context) {
 		// 默认为离线游戏
-		String offineGame = SdkConfig.getMetaString(context, "is_offline_game");
-		return TextUtils.isEmpty(offineGame) ? true : !"false".equalsIgnoreCase(offineGame);
+		String offlineGame = SdkConfig.getMetaString(context, "is_offline_game");
+		return TextUtils.isEmpty(offlineGame) ? true : !"false".equalsIgnoreCase(offlineGame);
 	}
 
 	private static Bundle loadMetaData(Context ctx) {

@@ -8,9 +8,9 @@ public final class ChannelUserAnalytics {
     /**
      * 登录事件统计
      */
-    public static synchronized void analytics(LoginEventInfo varable) {
+    public static synchronized void analytics(LoginEventInfo loginEventInfo) {
 
-        EventTracker.getInstance().trackLogin(varable);
+        EventTracker.getInstance().trackLogin(loginEventInfo);
 
     }
 }

@@ -372,8 +372,8 @@ public final class AdChannelSelector {
                 }
             }
         }
-        Boolean ratio = replaceableChannels.get(ChannelHelper.getChannel());
-        return (ratio == null ? false : ratio);
+        Boolean replaceable = replaceableChannels.get(ChannelHelper.getChannel());
+        return (replaceable == null ? false : replaceable);
     }
 
     /**
