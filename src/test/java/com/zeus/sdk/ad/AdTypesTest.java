@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdJobsTest extends ServerTest {
+public class AdTypesTest extends ServerTest {
 
     private ActivityController<AppActivity> controller;
     private AppActivity activity;
