@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.GeneralSecurityException;
@@ -140,17 +141,17 @@ public class ZeusServer {
 
         @Override
         public void handle(HttpExchange exchange) throws IOException {
-            int status = 200;
+            int status = HttpURLConnection.HTTP_OK;
             String body;
             try {
                 String text = read(exchange.getRequestBody());
                 body = answer(text.isEmpty() ? new JSONObject() : JSON.parseObject(text));
             } catch (Exception e) {
-                status = 500;
+                status = HttpURLConnection.HTTP_INTERNAL_ERROR;
                 body = "{\"code\":500,\"msg\":\"" + e + "\"}";
             }
             if (body == null) {
-                status = 404;
+                status = HttpURLConnection.HTTP_NOT_FOUND;
                 body = "{}";
             }
             byte[] bytes = body.getBytes("UTF-8");
