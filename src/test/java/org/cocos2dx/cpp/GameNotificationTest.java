@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
@@ -34,6 +35,7 @@ public class GameNotificationTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void alarmFiresNotificationThatOpensTheGame() throws Exception {
         long before = System.currentTimeMillis();
         GameAlarmManager.alarmNotify(context, config(7, 0, 60));
@@ -48,6 +50,7 @@ public class GameNotificationTest {
         assertNotNull(notification);
         assertEquals("Shop", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("New dresses", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotNull(notification.getLargeIcon());
         assertEquals(AppActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
