@@ -3,8 +3,8 @@
  * (JDK com.sun.net.httpserver) on loopback at the port of the shipped ZEUS_HOST, with the self-signed
  * certificate of zeus-server.p12 beside it, which the test run names as its key and trust store. It
  * answers the remote switches and the ad aggregation with the JSON it is given, signs users in (login
- * and guest sync: a token and user ids made from the request), and keeps every analytics event and
- * app-info report it receives.
+ * and guest sync: a token and user ids made from the request), keeps every analytics event and
+ * app-info report it receives, and answers every ad image with the placeholder ad-image.png beside it.
  */
 package com.zeus.stub;
 
@@ -23,6 +23,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,6 +36,8 @@ public class ZeusServer {
 
     /** The port of the shipped ZEUS_HOST (127.0.0.1:18626). */
     public static final int PORT = 18626;
+    /** The one ad image, a plain square, from the project's folder the build and the tests run in. */
+    static final String AD_IMAGE = "stubs/com/zeus/stub/ad-image.png";
 
     private static ZeusServer running;
 
@@ -91,6 +95,12 @@ public class ZeusServer {
                 return user(request.getString("sdkUserId"));
             }
         });
+        server.createContext("/zeus/image", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                send(exchange, HttpURLConnection.HTTP_OK, "image/png", Files.readAllBytes(Paths.get(AD_IMAGE)));
+            }
+        });
     }
 
     /** Starts the server with these switches and aggregation, stopping the one running before. */
@@ -135,6 +145,14 @@ public class ZeusServer {
         return answer.toJSONString();
     }
 
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
     private abstract static class Answer implements HttpHandler {
 
         abstract String answer(JSONObject request);
@@ -154,12 +172,7 @@ public class ZeusServer {
                 status = HttpURLConnection.HTTP_NOT_FOUND;
                 body = "{}";
             }
-            byte[] bytes = body.getBytes("UTF-8");
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(status, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
+            send(exchange, status, "application/json; charset=utf-8", body.getBytes("UTF-8"));
         }
 
         private static String read(InputStream in) throws IOException {

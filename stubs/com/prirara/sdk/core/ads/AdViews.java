@@ -20,7 +20,8 @@ public final class AdViews {
         TextView view = new TextView(context);
         view.setText("Magic ad " + placementId);
         view.setGravity(Gravity.CENTER);
-        view.setBackgroundColor(Color.WHITE);
+        view.setTextColor(Color.BLACK);
+        view.setBackgroundColor(0xFFFFC107);
         return view;
     }
 }

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.zeus.core.login.LoginManager;
 import com.zeus.sdk.ad.base.AdChannel;
@@ -105,6 +106,7 @@ public class AdTypesTest extends ServerTest {
         assertEquals(20, lp.topMargin);
         assertEquals(120, lp.width);
         assertEquals(1, icon.getChildCount());
+        await(() -> ((ImageView) icon.getChildAt(0)).getDrawable() != null);
 
         ads.getNativeIconAdController().hideNativeIconAd();
         await(() -> recorder.saw("HERMES_AD:NATIVE_ICON:CLOSE_AD"));
