@@ -79,7 +79,8 @@ public class SdkConfig {
                     LogUtils.e(logTag, "Read " + fileName + " file error.");
                 }
             } else {
-                properties.load(new InputStreamReader(context.getAssets().open(fileName), "UTF-8"));
+                inputStream = context.getAssets().open(fileName);
+                properties.load(new InputStreamReader(inputStream, "UTF-8"));
             }
             for (Map.Entry<Object, Object> entry : properties.entrySet()) {
                 String key = entry.getKey().toString().trim();

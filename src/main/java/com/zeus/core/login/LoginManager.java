@@ -46,6 +46,9 @@ public class LoginManager {
         } catch (Exception e) {
             LogUtils.e(logTag, "[third login exception] " + e);
             CPDebugLogUtils.e("[third login exception] " + e);
+            if (callback != null) {
+                callback.onFailed(-1, "[third login exception] " + e);
+            }
         }
     }
 

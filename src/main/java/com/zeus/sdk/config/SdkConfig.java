@@ -25,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Enumeration;
@@ -142,6 +143,7 @@ public class SdkConfig {
 			URLConnection urlConnection = url.openConnection();
 			urlConnection.connect();
 			timeStemp = urlConnection.getDate();
+			((HttpURLConnection) urlConnection).disconnect();
 		} catch (IOException e) {
 			LogUtils.e(TAG, "IOException", e);
 		}

@@ -75,15 +75,22 @@ public class HttpClient {
 
         @Override
         public void onSuccess(String response) {
+            JSONObject json;
+            LoginResult result = null;
             try {
-                JSONObject json = JSON.parseObject(response);
+                json = JSON.parseObject(response);
                 if (json.getIntValue("code") == 0 && json.getJSONObject("data") != null) {
-                    callback.onSuccess(LoginResult.fromJson(json.getJSONObject("data").toJSONString()));
-                } else {
-                    callback.onFailed(json.getIntValue("code"), json.getString("msg"));
+                    result = LoginResult.fromJson(json.getJSONObject("data").toJSONString());
                 }
             } catch (Exception e) {
                 callback.onFailed(-2, "response error:" + response);
+                return;
+            }
+            // 游戏的回调在解析之外：它抛出的异常不再变成失败回调
+            if (result != null) {
+                callback.onSuccess(result);
+            } else {
+                callback.onFailed(json.getIntValue("code"), json.getString("msg"));
             }
         }
 
@@ -99,8 +106,9 @@ public class HttpClient {
             public void run() {
                 int code;
                 String response;
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(5000);
                     connection.setReadTimeout(5000);
                     if (body != null) {
@@ -125,6 +133,10 @@ public class HttpClient {
                     LogUtils.e(TAG, "[request failed] " + url + " " + e);
                     code = -1;
                     response = String.valueOf(e);
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 deliver(callback, code, response);
             }
