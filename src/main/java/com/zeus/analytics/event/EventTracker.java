@@ -72,8 +72,10 @@ public class EventTracker {
         if (!initialized) {
             AnalyticsConfig.init(context);
             traceGenerator = new TraceIdGenerator();
-            sessionStore = new SessionStore();
-            sessionStore.init(context);
+            if (sessionStore == null) {
+                sessionStore = new SessionStore();
+                sessionStore.init(context);
+            }
             AnalyticsParams params = AnalyticsConfig.getParams();
             if (params != null) {
                 EventDispatcher.getInstance().init(context, params);
@@ -314,6 +316,7 @@ public class EventTracker {
             sessionStore = null;
         }
         EventDispatcher.getInstance().destroy();
+        initialized = false;
     }
 
     private void postLoginEvent(String loginEvent, LoginEventInfo loginEventInfo) {
