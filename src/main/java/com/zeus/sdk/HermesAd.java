@@ -352,6 +352,7 @@ public class HermesAd extends IAdAdapter {
             if (mExitAd == null) {
                 mExitAd = new HermesExitAd(activity, mExitPosId, listener);
             }
+            mExitAd.setListener(listener);
             mExitAd.setParams(eventType, false);
             mExitAd.loadAd();
         }

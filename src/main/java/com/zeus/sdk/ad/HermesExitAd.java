@@ -53,6 +53,10 @@ public class HermesExitAd {
         }
     }
 
+    public void setListener(com.zeus.sdk.ad.base.IExitAdListener exitAdListenerSDK) {
+        this.mListener = exitAdListenerSDK;
+    }
+
     public void setParams(String eventType, boolean isReward) {
         this.mEventType = eventType;
         this.mIsReward = isReward;

@@ -120,6 +120,9 @@ public class HermesNativeIconAd {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (mImageView.getParent() != null) {
+                    ((ViewGroup) mImageView.getParent()).removeView(mImageView);
+                }
                 mContainer.addView(mImageView);
                 mContainer.setVisibility(View.VISIBLE);
                 mImageView.setVisibility(View.VISIBLE);

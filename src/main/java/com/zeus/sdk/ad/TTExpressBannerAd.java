@@ -79,6 +79,8 @@ public class TTExpressBannerAd implements TTBaseBannerAd {
         @Override
         public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
             if (ads == null || ads.size() == 0) {
+                ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD,
+                        AdCallbackType.ERROR_AD, 1302, "banner ad error,no ad.", AdType.BANNER, mEventType, mIsReward);
                 return;
             }
             TTNativeExpressAd expressAd = ads.get(0);

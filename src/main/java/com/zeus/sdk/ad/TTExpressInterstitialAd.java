@@ -172,6 +172,8 @@ public class TTExpressInterstitialAd implements TTBaseInterstitialAd {
             //有广告时，渲染结束前仍在加载
             mLoading = list != null && list.size() > 0 && list.get(0) != null;
             if (list == null || list.size() == 0) {
+                ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.ERROR_AD,
+                        1402, "interstitial ad error,no ad.", AdType.INTERSTITIAL, mEventType, mIsReward);
                 return;
             }
             TTNativeExpressAd ad = list.get(0);

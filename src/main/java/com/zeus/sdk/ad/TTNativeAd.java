@@ -56,6 +56,7 @@ public class TTNativeAd {
         public void onNativeAdLoad(List<com.bytedance.sdk.openadsdk.TTNativeAd> ads) {
             mIsLoading = false;
             if (ads == null || ads.isEmpty() || ads.get(0) == null) {
+                ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.ERROR_AD, 1502, "native ad error,no ad.", AdType.NATIVE, mEventType, mIsReward);
                 return;
             }
             mReady = true;

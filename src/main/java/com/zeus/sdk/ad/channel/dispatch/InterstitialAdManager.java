@@ -15,7 +15,7 @@ import com.zeus.sdk.ad.plugin.ChannelCallbackHelper;
 import com.zeus.sdk.ad.plugin.IAd;
 import com.zeus.sdk.ad.plugin.request.InterstitialAdRequest;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -110,7 +110,7 @@ public class InterstitialAdManager {
         Map<AdChannel, IAd> adMap = null;
         if (adChannels != null && channelAds != null) {
             IAd ad;
-            adMap = new HashMap<>(2);
+            adMap = new LinkedHashMap<>(2);
             for (AdChannel sdkId : adChannels) {
                 ad = channelAds.get(sdkId);
                 adMap.put(sdkId, ad);

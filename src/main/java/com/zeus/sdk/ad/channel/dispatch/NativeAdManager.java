@@ -21,6 +21,8 @@ import com.zeus.sdk.ad.plugin.request.NativeAdRequest;
 import com.zeus.sdk.ad.tool.ScreenUtils;
 
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -202,6 +204,9 @@ public class NativeAdManager {
             ad.showNativeAd(activity, container, pos, destroyOnDismissed, listener);
         } else {
             CPDebugLogUtils.e("[request channel native ad error] channel ad plugin is null.");
+            if (listener != null) {
+                listener.onAdError(1508, "can't show or don't support.");
+            }
         }
         currentAd = ad;
         currentContainer = container;
@@ -248,6 +253,12 @@ public class NativeAdManager {
         FrameLayout decorView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         FrameLayout targetSubView = (FrameLayout) containerViews.get(activity.hashCode());
         if (targetSubView == null) {
+            // 已销毁的Activity的容器不再保留
+            for (Iterator<ViewGroup> it = containerViews.values().iterator(); it.hasNext(); ) {
+                if (((Activity) it.next().getContext()).isDestroyed()) {
+                    it.remove();
+                }
+            }
             targetSubView = new FrameLayout(activity);
             containerViews.put(activity.hashCode(), targetSubView);
         }
@@ -306,7 +317,7 @@ public class NativeAdManager {
     private Map<AdChannel, IAd> buildChannelMap(List<AdChannel> list) {
         Map<AdChannel, IAd> channelAds = null;
         if (list != null && this.channelAds != null) {
-            channelAds = new HashMap<>(2);
+            channelAds = new LinkedHashMap<>(2);
             for (AdChannel adChannel : list) {
                 channelAds.put(adChannel, this.channelAds.get(adChannel));
             }
