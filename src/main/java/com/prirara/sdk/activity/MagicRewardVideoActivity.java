@@ -124,6 +124,7 @@ public class MagicRewardVideoActivity extends Activity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(101);
 
         VideoPlayerManager.getInstance().release();
     }
