@@ -66,7 +66,7 @@ public class GameAlarmManager
       {
         Log.v("GameNotify", "------------GameAlarmManager once");
         Log.v("GameNotify", "------------GameAlarmManager time: " + (timeData + triggerOffset));
-        Log.v("GameNotify", "------------GameAlarmManager triggerAtMillis: " + (timeData + triggerOffset) * 1000);
+        Log.v("GameNotify", "------------GameAlarmManager triggerAtMillis: " + (timeData + triggerOffset) * 1000L);
         alarmManager.set(alarmType, now + (timeData + triggerOffset) * 1000L, pendingIntent);
       }
       else if (timeType == 1)
